@@ -1,0 +1,197 @@
+package com.elsavo.com.elsavo.activaty;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elsavo.com.elsavo.R;
+import com.elsavo.com.elsavo.adapter.ScViewpagerAdapter;
+import com.elsavo.com.elsavo.base.BaseActivaty;
+import com.elsavo.com.elsavo.bean.YouhuiBean;
+import com.elsavo.com.elsavo.http.HttpClient;
+import com.elsavo.com.elsavo.http.HttpResponseHandler;
+import com.elsavo.com.elsavo.preferences.MyPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
+
+public class ScGwcPayActivity extends BaseActivaty implements View.OnClickListener {
+
+    private ImageView iv_gwc_sc_back;
+    private RadioButton rb_sc_gwc_dd, rb_sc_gwc_zfb, rb_sc_gwc_wx;
+
+    private TextView tv_sc_reserve_yhjg;
+    private TextView sc_gwc_reserve_lxr_dz, sc_gwc__reserve_lxrxm, sc_gwc_reserve_lxrhm, tv_sc_gwc_xd_zj, tv_sc_gwc_ljxd, sc_gwc_reserve_dq_item;
+    private int[] images = new int[]{Integer.parseInt(this.goods_small_img)};
+    private ViewPager vp_gwc_xd;
+    private RadioGroup radiogroup_sc_gwc;
+    List<ImageView> list = new ArrayList<ImageView>();
+    private Boolean flag = false;
+    private String goods_small_img, ruls, save_maoey, username, phone_number, totalPrice;
+    private String is_special;
+    int payMethodIndex = 0;
+    int specialFlag = Integer.parseInt(is_special);
+    private CheckBox check_sc_gwc_tk;
+    boolean payMethodChosen = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.fragment_sc_gwc_xd);
+        initview();
+        initListener();
+        getYouhuijuanDate();
+        setTextview();
+        MyPreferences mypreferences = new MyPreferences(this);
+        phone_number = mypreferences.ReadPhone_Number();
+        username = mypreferences.ReadUserName();
+        is_special = mypreferences.ReadSpecial();
+        goods_small_img = getIntent().getStringExtra("goods_small_img");
+        totalPrice = getIntent().getStringExtra("totalPrice");
+
+
+        //设置图片资源
+        for (int i = 0; i < images.length; i++) {
+            ImageView iv = new ImageView(this);
+            iv.setImageResource(images[i]);
+            list.add(iv);
+
+        }
+        vp_gwc_xd.setAdapter(new ScViewpagerAdapter(list, this));
+    }
+
+    private void setTextview() {
+        sc_gwc__reserve_lxrxm.setText(username);
+        sc_gwc_reserve_lxrhm.setText(phone_number);
+        tv_sc_reserve_yhjg.setText("满" + ruls + "减" + save_maoey);
+        tv_sc_gwc_xd_zj.setText(totalPrice);
+    }
+
+    private void initListener() {
+        iv_gwc_sc_back.setOnClickListener(this);
+        tv_sc_gwc_ljxd.setOnClickListener(this);
+        radiogroup_sc_gwc.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (checkedId == rb_sc_gwc_zfb.getId()) {
+                    payMethodIndex = 0;
+                    payMethodChosen = true;
+                }
+                if (checkedId == rb_sc_gwc_wx.getId()) {
+                    payMethodIndex = 1;
+                    payMethodChosen = true;
+                }
+                if (checkedId == rb_sc_gwc_dd.getId()) {
+                    payMethodIndex = 2;
+                    payMethodChosen = true;
+                }
+
+            }
+        });
+
+
+    }
+
+    private void initview() {
+        radiogroup_sc_gwc = ((RadioGroup) findViewById(R.id.radiogroup_sc_gwc));
+        rb_sc_gwc_dd = ((RadioButton) findViewById(R.id.rb_sc_gwc_dd));
+        rb_sc_gwc_zfb = ((RadioButton) findViewById(R.id.rb_sc_gwc_zfb));
+        rb_sc_gwc_wx = ((RadioButton) findViewById(R.id.rb_sc_gwc_wx));
+        iv_gwc_sc_back = ((ImageView) findViewById(R.id.iv_gwc_sc_back));
+        vp_gwc_xd = ((ViewPager) findViewById(R.id.vp_gwc_xd));
+        tv_sc_reserve_yhjg = ((TextView) findViewById(R.id.tv_sc_reserve_yhjg));
+        sc_gwc__reserve_lxrxm = ((TextView) findViewById(R.id.sc_gwc__reserve_lxrxm));
+        sc_gwc_reserve_lxrhm = ((TextView) findViewById(R.id.sc_gwc_reserve_lxrhm));
+        sc_gwc_reserve_dq_item = ((TextView) findViewById(R.id.sc_gwc_reserve_dq_item));
+        tv_sc_gwc_xd_zj = ((TextView) findViewById(R.id.tv_sc_gwc_xd_zj));
+        tv_sc_gwc_ljxd = ((TextView) findViewById(R.id.tv_sc_gwc_ljxd));
+        sc_gwc_reserve_lxr_dz = ((TextView) findViewById(R.id.sc_gwc_reserve_lxr_dz));
+        check_sc_gwc_tk = ((CheckBox) findViewById(R.id.check_sc_gwc_tk));
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_gwc_sc_back:
+
+                finish();
+                break;
+            case R.id.tv_sc_gwc_ljxd:
+                if (check_sc_gwc_tk.isChecked()) {
+
+                    if (specialFlag == 0) {
+                        rb_sc_gwc_dd.setClickable(false);
+                        rb_sc_gwc_zfb.setClickable(true);
+                        rb_sc_gwc_wx.setClickable(true);
+                        if (payMethodIndex == 0) {
+                            setZhufubao();
+                        } else if (payMethodIndex == 1) {
+                            setWeixin();
+                        }
+                    } else if (specialFlag == 1) {
+                        rb_sc_gwc_dd.setClickable(true);
+                        rb_sc_gwc_zfb.setClickable(false);
+                        rb_sc_gwc_wx.setClickable(false);
+                        setDaodian();
+
+                    }
+                } else {
+                    Toast.makeText(this, "请选择是否同意条款", Toast.LENGTH_SHORT).show();
+                }
+
+                break;
+        }
+    }
+
+    private void setZhufubao() {
+
+    }
+
+    private void setWeixin() {
+
+    }
+
+    private void setDaodian() {
+
+    }
+
+    private void getYouhuijuanDate() {
+        RequestBody formBody = new FormBody.Builder()
+                .add("type", "2")
+                .build();
+        HttpClient.post("http://www.shop.example/Api/Coupon/getDetailCoupon", formBody, new HttpResponseHandler() {
+            @Override
+            public void onSuccess(String response) {
+                JSONObject obj = JSON.parseObject(response);
+                String status = obj.getString("status");
+
+                if (status.equals("1")) {
+                    JSONArray rows = obj.getJSONArray("data");
+                    for (int i = 0; i < rows.size(); i++) {
+                        rows.getJSONObject(i);
+                        YouhuiBean mybean = new YouhuiBean();
+                        save_maoey = mybean.getSave_money();
+                        ruls = mybean.getRule();
+                    }
+                }
+            }
+
+        });
+    }
+}

@@ -1,0 +1,130 @@
+package com.elsavo.com.elsavo.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.elsavo.com.elsavo.R;
+import com.elsavo.com.elsavo.activaty.HdongYuyueActivity;
+import com.elsavo.com.elsavo.adapter.TypeTuijianAdapter;
+import com.elsavo.com.elsavo.bean.TypeTuijianBean;
+import com.elsavo.com.elsavo.http.HttpClient;
+import com.elsavo.com.elsavo.http.HttpResponseHandler;
+import com.elsavo.com.elsavo.utils.ImageUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * 拍肚子
+ */
+public class PaiDuFragment extends Fragment implements AdapterView.OnItemClickListener {
+
+
+    private View view;
+    private ListView lv_details;
+    /**
+     * The list is shared with the adapter by reference; rows are appended here and the adapter is
+     * only notified.
+     */
+    private List<TypeTuijianBean> listdatas = new ArrayList<TypeTuijianBean>();
+    private TypeTuijianAdapter adapter;
+    private DisplayImageOptions options = ImageUtils.options;
+    private ImageLoader loader = ImageUtils.loader;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_hd_items, container, false);
+        lv_details = (ListView) view.findViewById(R.id.lv_hd_details);
+        //对控件添加监听
+        lv_details.setOnItemClickListener(this);
+        return view;
+    }
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Loading starts from onActivityCreated, so getActivity is available for the adapter and
+        // the image loader when the response arrives.
+        getDate();
+
+    }
+    public void getDate() {
+
+       RequestBody requestBody = new FormBody.Builder()
+                .add("type","2")
+                .build();
+        HttpClient.post("http://www.shop.example/Api/Active/getType", requestBody, new HttpResponseHandler() {
+            @Override
+            public void onSuccess(String responseBodyStr) {
+                JSONObject jsonObject = JSON.parseObject(responseBodyStr);
+                // Only status "1" is treated as success; a response without status throws on
+                // equals.
+                if(jsonObject.getString("status").equals("1")){
+                    JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    for (int i = 0;i<jsonArray.size();i++){
+                        JSONObject obj = jsonArray.getJSONObject(i);
+                        TypeTuijianBean bean = new TypeTuijianBean();
+                        bean.setId(obj.getString("id"));
+                        bean.setSpecial_day(obj.getString("special_day"));
+                        bean.setStores(obj.getString("stores"));
+                        bean.setActive_explain(obj.getString("active_explain"));
+                        bean.setImg(obj.getString("img"));
+                        bean.setPrice(obj.getString("price"));
+                        bean.setMarket_price(obj.getString("market_price"));
+                        // Rows are appended without clearing, so a second call adds the same items
+                        // again after the existing ones.
+                        listdatas.add(bean);
+                    }
+                    // The first successful response initialises the shared image loader with
+                    // default settings and creates the adapter; later ones only refresh it.
+                    if(adapter == null){
+                        loader.init(ImageLoaderConfiguration.createDefault(getActivity()));
+                        adapter = new TypeTuijianAdapter(listdatas,getActivity(),loader,options);
+                        lv_details.setAdapter(adapter);
+                    }else {
+                        // The adapter holds listdatas itself, so notifying it is enough after rows
+                        // are appended.
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Request request, IOException e) {
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+
+        // The position indexes listdatas directly; it matches the rows because the adapter was
+        // built on this same list.
+        String idd = listdatas.get(i).getId();
+        //下一步启动activity
+        Intent intent = new Intent(getActivity(),HdongYuyueActivity.class);
+        // The activity id is passed under the key "id" to HdongYuyueActivity.
+        intent.putExtra("id",idd);
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,136 @@
+package com.elsavo.com.elsavo.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.elsavo.com.elsavo.R;
+import com.elsavo.com.elsavo.activaty.HdongYuyueActivity;
+import com.elsavo.com.elsavo.adapter.TypeTuijianAdapter;
+import com.elsavo.com.elsavo.bean.TypeTuijianBean;
+import com.elsavo.com.elsavo.http.HttpClient;
+import com.elsavo.com.elsavo.http.HttpResponseHandler;
+import com.elsavo.com.elsavo.utils.ImageUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * 青单狮
+ */
+public class QingDuanShiFragment extends Fragment implements AdapterView.OnItemClickListener {
+
+
+    private View view;
+    /**
+     * Backing list shared by reference with the adapter; responses append to it.
+     */
+    private List<TypeTuijianBean> listdatas = new ArrayList<TypeTuijianBean>();
+    private ListView lv_details;
+    private TypeTuijianAdapter adapter;
+    private DisplayImageOptions options = ImageUtils.options;
+    private ImageLoader loader = ImageUtils.loader;
+
+    /**
+     * Holds the id of the last clicked row; it is only used to build the intent.
+     */
+    private String idd ;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_hd_items, container, false);
+        lv_details = (ListView) view.findViewById(R.id.lv_hd_details);
+
+        lv_details.setOnItemClickListener(this);
+        return view;
+    }
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Data is loaded once per activity creation, after the view exists, so lv_details is set
+        // when the response is handled.
+        getDate();
+
+    }
+    public void getDate() {
+
+        RequestBody requestBody = new FormBody.Builder()
+                .add("type","3")
+                .build();
+        HttpClient.post("http://www.shop.example/Api/Active/getType", requestBody, new HttpResponseHandler() {
+            @Override
+            public void onSuccess(String responseBodyStr) {
+                JSONObject jsonObject = JSON.parseObject(responseBodyStr);
+                // Success is status "1"; a missing status field makes equals throw inside the
+                // callback.
+                if(jsonObject.getString("status").equals("1")){
+                    JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    for (int i = 0;i<jsonArray.size();i++){
+                        JSONObject obj = jsonArray.getJSONObject(i);
+                        TypeTuijianBean bean = new TypeTuijianBean();
+                        bean.setId(obj.getString("id"));
+                        bean.setSpecial_day(obj.getString("special_day"));
+                        bean.setStores(obj.getString("stores"));
+                        bean.setActive_explain(obj.getString("active_explain"));
+                        bean.setImg(obj.getString("img"));
+                        bean.setPrice(obj.getString("price"));
+                        bean.setMarket_price(obj.getString("market_price"));
+                        // Results are appended without clearing, so reloading duplicates rows.
+                        listdatas.add(bean);
+                    }
+                    // The image loader is initialised with defaults and the adapter created only
+                    // on the first successful response.
+                    if(adapter == null){
+                        loader.init(ImageLoaderConfiguration.createDefault(getActivity()));
+                        adapter = new TypeTuijianAdapter(listdatas,getActivity(),loader,options);
+                        lv_details.setAdapter(adapter);
+                    }else {
+                        // Later responses only notify the adapter, which already holds listdatas.
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Request request, IOException e) {
+
+            }
+        });
+    }
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        try {
+
+            // A position outside listdatas throws here and is caught below, so such a click just
+            // logs and opens nothing.
+            idd = listdatas.get(i).getId();
+            //下一步启动activity
+            Intent intent = new Intent(getActivity(),HdongYuyueActivity.class);
+            intent.putExtra("id",idd);
+            startActivity(intent);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+
+
+    }
+}
