@@ -127,7 +127,7 @@ public class HuoDongFragment extends Fragment{
         if (to == null) {
         } else {
 
-            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
             if (!to.isAdded()) {
                 if (from == null) {

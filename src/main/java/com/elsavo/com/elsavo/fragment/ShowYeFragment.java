@@ -197,7 +197,7 @@ public class ShowYeFragment extends Fragment {
     }
     public void switchFragment(Fragment currFragment, Fragment newFragment) {
         if (newFragment != null) {
-            FragmentManager fm = getChildFragmentManager();
+            FragmentManager fm = getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             // A fragment is added to frag_pagee only the first time; afterwards it is just shown,
             // keeping its state and views.

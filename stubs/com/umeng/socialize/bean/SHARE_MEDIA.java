@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Umeng's share SDK: the platforms the app lists.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, QQ, QZONE
+}
