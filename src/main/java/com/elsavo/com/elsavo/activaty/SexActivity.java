@@ -1,0 +1,6 @@
+package com.elsavo.com.elsavo.activaty;
+
+import com.elsavo.com.elsavo.base.BaseActivaty;
+
+public class SexActivity extends BaseActivaty {
+}

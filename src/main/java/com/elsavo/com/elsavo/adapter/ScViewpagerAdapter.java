@@ -1,0 +1,32 @@
+package com.elsavo.com.elsavo.adapter;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.List;
+
+/*
+ *下单页的商品图片
+ */
+public class ScViewpagerAdapter extends PagerAdapter {
+
+    private List<ImageView> list;
+    private Context context;
+
+    public ScViewpagerAdapter(List<ImageView> list, Context context) {
+        this.list = list;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+}

@@ -1,0 +1,34 @@
+package com.elsavo.com.elsavo.bean;
+
+/*
+ *省市区列表的一行（地区数据库）
+ */
+public class AddressInfo {
+    private String id;
+    private String name;
+    private String parent_id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getParent_id() {
+        return parent_id;
+    }
+
+    public void setParent_id(String parent_id) {
+        this.parent_id = parent_id;
+    }
+}
