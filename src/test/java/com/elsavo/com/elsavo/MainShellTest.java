@@ -1,0 +1,69 @@
+package com.elsavo.com.elsavo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
+import android.widget.ImageView;
+
+import com.elsavo.com.elsavo.activaty.LoginActivity;
+import com.elsavo.com.elsavo.activaty.MainActivity;
+import com.elsavo.com.elsavo.preferences.MyPreferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** MainActivity's tab bar and its press-back-twice exit. */
+public class MainShellTest extends AppTestBase {
+
+    @Test
+    public void tabBarSwitchesTabsAndAsksForLoginBeforePersonalTab() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> main.findViewById(R.id.frag_pagee).isShown());
+
+        main.findViewById(R.id.MyBottemFoundBtn).performClick();
+        waitUntil(() -> main.findViewById(R.id.fragg_pagee).isShown());
+        assertFalse(main.findViewById(R.id.frag_pagee).isShown());
+        assertEquals(R.mipmap.hp_event_select_f, iconOf(main, R.id.MyBottemFoundImg));
+        assertEquals(R.mipmap.hp_noselect_f, iconOf(main, R.id.MyBottemMainImg));
+
+        main.findViewById(R.id.MyBottemRankingBtn).performClick();
+        waitUntil(() -> main.findViewById(R.id.gv_sc).isShown());
+        assertFalse(main.findViewById(R.id.fragg_pagee).isShown());
+
+        main.findViewById(R.id.MyBottemMyBtn).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertTrue(main.findViewById(R.id.gv_sc).isShown());
+
+        new MyPreferences(main).WriteUserIDDDD("1");
+        main.findViewById(R.id.MyBottemMyBtn).performClick();
+        waitUntil(() -> main.findViewById(R.id.ll_allorder).isShown());
+        assertEquals(R.mipmap.hp_person_select_f, iconOf(main, R.id.MyBottemMyImg));
+
+        main.findViewById(R.id.MyBottemMainBtn).performClick();
+        waitUntil(() -> main.findViewById(R.id.frag_pagee).isShown());
+        assertFalse(main.findViewById(R.id.ll_allorder).isShown());
+    }
+
+    @Test
+    public void pressingBackTwiceLeavesTheApp() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pressBack(main);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        pressBack(main);
+        assertTrue(main.isFinishing());
+    }
+
+    private static void pressBack(MainActivity main) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    private static int iconOf(MainActivity main, int id) {
+        return shadowOf(((ImageView) main.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+}
