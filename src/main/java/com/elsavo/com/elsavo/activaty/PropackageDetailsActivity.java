@@ -143,6 +143,8 @@ public class PropackageDetailsActivity extends BaseActivaty implements View.OnCl
                         }
                         count = jobj2.getString("count");
                         package_id = jobj2.getString("package_id");
+                        pro_idd = jobj2.getString("pro_id");
+                        is_recommend = jobj2.getString("is_recommend");
                         img = jobj2.getString("img");     //项目图片
                         pic = jobj2.getString("pic");
                         PropackageDetailsActivity.this.save_price = jobj2.getString("save_price");

@@ -4,8 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
+import com.elsavo.com.elsavo.R;
 import com.elsavo.com.elsavo.bean.GetAllStoresBean;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -39,6 +42,21 @@ public class GetAllStoresAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        MyHolder holder;
+        if (convertView == null) {
+            holder = new MyHolder();
+            convertView = View.inflate(context, R.layout.activity_stores_item, null);
+            holder.tv_store_name = (TextView) convertView.findViewById(R.id.tv_store_name);
+            convertView.setTag(holder);
+            AutoUtils.autoSize(convertView);
+        } else {
+            holder = (MyHolder) convertView.getTag();
+        }
+        holder.tv_store_name.setText(list.get(position).getName());
         return convertView;
+    }
+
+    public class MyHolder {
+        TextView tv_store_name;
     }
 }

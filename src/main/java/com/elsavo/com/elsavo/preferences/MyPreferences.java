@@ -95,7 +95,7 @@ public class MyPreferences {
     public String ReadStore(){
         SharedPreferences read = null;
         read = activity.getSharedPreferences("store", 0);
-        return read.getString("store","");
+        return read.getString("store","全部门店");
     }
 
     public void WriteStore(String store){
