@@ -195,7 +195,7 @@ public class Backend {
             String folder = rest.substring(0, slash);
             String file = rest.substring(slash + 1);
             if (file.length() > 0 && !file.startsWith(".") && file.indexOf('/') < 0 && file.indexOf('\\') < 0) {
-                if ("UserImg".equals(folder)) {
+                if ("UserImg".equals(folder) || "GoodsImg".equals(folder)) { // reviews load avatars from GoodsImg
                     synchronized (state) {
                         bytes = avatars.get(file);
                     }
