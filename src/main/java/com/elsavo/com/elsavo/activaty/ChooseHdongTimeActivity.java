@@ -133,8 +133,7 @@ public class ChooseHdongTimeActivity extends BaseActivaty implements View.OnClic
         // payment.
         format = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            // The calendar always opens on January 2016, whatever today's date is.
-            Date date = format.parse("2016-01-01");
+            Date date = format.parse(format.format(new Date()));
             //设置日历数据
             calendar.setCalendarData(date);
         } catch (ParseException e) {

@@ -179,8 +179,7 @@ public class ChooseTimeActivity extends BaseActivaty implements View.OnClickList
         format = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
         try {
-            // The calendar always opens on January 2016, whatever the current date is.
-            date = format.parse("2016-01-01");
+            date = format.parse(format.format(new Date()));
             calendar.setCalendarData(date);
         } catch (ParseException e) {
             e.printStackTrace();

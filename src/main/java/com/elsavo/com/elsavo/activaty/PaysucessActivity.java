@@ -131,14 +131,14 @@ public class PaysucessActivity extends BaseActivaty {
         tv_payscs_dd = (TextView) findViewById(R.id.tv_payscs_dd);
 
 
-        // Back starts MainActivity and finishes this screen rather than returning to the previous
-        // one in the stack.
+        // Back returns to the MainActivity below, closing the booking screens above it.
         iv_gr_us_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
 
                 Intent intent = new Intent(PaysucessActivity.this, MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
                 finish();
 
