@@ -20,13 +20,17 @@ import com.elsavo.com.elsavo.base.BaseActivaty;
 import com.elsavo.com.elsavo.bean.YouhuiBean;
 import com.elsavo.com.elsavo.http.HttpClient;
 import com.elsavo.com.elsavo.http.HttpResponseHandler;
+import com.elsavo.com.elsavo.http.Urls;
 import com.elsavo.com.elsavo.preferences.MyPreferences;
+import com.elsavo.com.elsavo.utils.ImageUtils;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.RequestBody;
+import payment.PayService;
 
 public class ScGwcPayActivity extends BaseActivaty implements View.OnClickListener {
 
@@ -35,7 +39,7 @@ public class ScGwcPayActivity extends BaseActivaty implements View.OnClickListen
 
     private TextView tv_sc_reserve_yhjg;
     private TextView sc_gwc_reserve_lxr_dz, sc_gwc__reserve_lxrxm, sc_gwc_reserve_lxrhm, tv_sc_gwc_xd_zj, tv_sc_gwc_ljxd, sc_gwc_reserve_dq_item;
-    private int[] images = new int[]{Integer.parseInt(this.goods_small_img)};
+    private String[] images;
     private ViewPager vp_gwc_xd;
     private RadioGroup radiogroup_sc_gwc;
     List<ImageView> list = new ArrayList<ImageView>();
@@ -43,9 +47,10 @@ public class ScGwcPayActivity extends BaseActivaty implements View.OnClickListen
     private String goods_small_img, ruls, save_maoey, username, phone_number, totalPrice;
     private String is_special;
     int payMethodIndex = 0;
-    int specialFlag = Integer.parseInt(is_special);
+    int specialFlag;
     private CheckBox check_sc_gwc_tk;
     boolean payMethodChosen = false;
+    private String address_id = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,19 +61,23 @@ public class ScGwcPayActivity extends BaseActivaty implements View.OnClickListen
         initview();
         initListener();
         getYouhuijuanDate();
-        setTextview();
+        getAddressDate();
         MyPreferences mypreferences = new MyPreferences(this);
         phone_number = mypreferences.ReadPhone_Number();
         username = mypreferences.ReadUserName();
         is_special = mypreferences.ReadSpecial();
+        specialFlag = Integer.parseInt(is_special);
         goods_small_img = getIntent().getStringExtra("goods_small_img");
         totalPrice = getIntent().getStringExtra("totalPrice");
+        setTextview();
+        images = goods_small_img.split(",");
+        ImageUtils.loader.init(ImageLoaderConfiguration.createDefault(this));
 
 
         //设置图片资源
         for (int i = 0; i < images.length; i++) {
             ImageView iv = new ImageView(this);
-            iv.setImageResource(images[i]);
+            ImageUtils.loader.displayImage(Urls.SERVER_SHOP_IMAGE + images[i], iv, ImageUtils.options);
             list.add(iv);
 
         }
@@ -160,15 +169,68 @@ public class ScGwcPayActivity extends BaseActivaty implements View.OnClickListen
     }
 
     private void setZhufubao() {
-
+        setShopOrder("0", PayService.ALIPAY);
     }
 
     private void setWeixin() {
-
+        setShopOrder("1", PayService.WEIXIN);
     }
 
     private void setDaodian() {
+        setShopOrder("2", null);
+    }
 
+    //下单；在线支付（channel）下单后再去支付，到店支付（channel为null）只下单
+    private void setShopOrder(String pay_type, final String channel) {
+        FormBody.Builder builder = new FormBody.Builder()
+                .add("address_id", address_id)
+                .add("pay_type", pay_type);
+        addGoods(builder);
+        HttpClient.post(Urls.SETSHOPORDER, builder.build(), new HttpResponseHandler() {
+            @Override
+            public void onSuccess(String response) {
+                JSONObject obj = JSON.parseObject(response);
+                if (!obj.getString("status").equals("1")) {
+                    Toast.makeText(ScGwcPayActivity.this, obj.getString("msg"), Toast.LENGTH_SHORT).show();
+                } else if (channel == null) {
+                    Toast.makeText(ScGwcPayActivity.this, obj.getString("msg"), Toast.LENGTH_SHORT).show();
+                    finish();
+                } else {
+                    JSONObject data = obj.getJSONObject("data");
+                    PayService.pay(ScGwcPayActivity.this, channel, data.getString("order_id"), data.getString("total_price"), new PayService.PayListener() {
+                        @Override
+                        public void onPayResult(boolean paid, String message) {
+                            Toast.makeText(ScGwcPayActivity.this, message, Toast.LENGTH_SHORT).show();
+                            finish();
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    //购物车结算时后台按会话里的购物车下单；只买一件商品时（ScPayActivity）在这里加上该商品
+    protected void addGoods(FormBody.Builder builder) {
+    }
+
+    //收货地址：用户的默认地址
+    private void getAddressDate() {
+        RequestBody formBody = new FormBody.Builder().build();
+        HttpClient.post(Urls.GETADDRESS, formBody, new HttpResponseHandler() {
+            @Override
+            public void onSuccess(String response) {
+                JSONObject obj = JSON.parseObject(response);
+                if (obj.getString("status").equals("1")) {
+                    JSONArray rows = obj.getJSONArray("data");
+                    for (int i = 0; i < rows.size(); i++) {
+                        if (rows.getJSONObject(i).getString("is_default").equals("1")) {
+                            address_id = rows.getJSONObject(i).getString("id");
+                            sc_gwc_reserve_lxr_dz.setText(rows.getJSONObject(i).getString("address"));
+                        }
+                    }
+                }
+            }
+        });
     }
 
     private void getYouhuijuanDate() {
@@ -184,11 +246,11 @@ public class ScGwcPayActivity extends BaseActivaty implements View.OnClickListen
                 if (status.equals("1")) {
                     JSONArray rows = obj.getJSONArray("data");
                     for (int i = 0; i < rows.size(); i++) {
-                        rows.getJSONObject(i);
-                        YouhuiBean mybean = new YouhuiBean();
+                        YouhuiBean mybean = rows.getJSONObject(i).toJavaObject(YouhuiBean.class);
                         save_maoey = mybean.getSave_money();
                         ruls = mybean.getRule();
                     }
+                    setTextview();
                 }
             }
 
