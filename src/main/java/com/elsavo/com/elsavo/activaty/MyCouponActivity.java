@@ -16,6 +16,7 @@ import com.elsavo.com.elsavo.base.BaseActivaty;
 import com.elsavo.com.elsavo.bean.GetCouponBean;
 import com.elsavo.com.elsavo.http.HttpClient;
 import com.elsavo.com.elsavo.http.HttpResponseHandler;
+import com.elsavo.com.elsavo.preferences.MyPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +58,12 @@ public class MyCouponActivity extends BaseActivaty implements View.OnClickListen
         lisview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                //选中的优惠券存起来，付款页面读取
+                MyPreferences myPreferences = new MyPreferences(MyCouponActivity.this);
+                myPreferences.WriteCoupon_id(listdatas.get(position).getCoupon_id());
+                myPreferences.WriteSave_money(listdatas.get(position).getSave_money());
+                myPreferences.WriteRule(listdatas.get(position).getRule());
+                finish();
             }
         });
     }

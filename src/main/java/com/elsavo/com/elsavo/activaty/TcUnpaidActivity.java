@@ -1,6 +1,14 @@
 package com.elsavo.com.elsavo.activaty;
 
-import com.elsavo.com.elsavo.base.BaseActivaty;
+import com.elsavo.com.elsavo.http.Urls;
 
-public class TcUnpaidActivity extends BaseActivaty {
+/**
+ * 待付款的套餐订单
+ */
+public class TcUnpaidActivity extends UnpaidActivity {
+
+    @Override
+    protected String getImageUrl() {
+        return Urls.SERVER_PROJECT_IMAGE + extra("project_one");
+    }
 }

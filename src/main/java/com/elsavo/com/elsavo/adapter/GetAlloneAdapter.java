@@ -276,6 +276,7 @@ public class GetAlloneAdapter extends BaseAdapter {
                             intent.putExtra("goods_name",list.get(position).getGoods_name());
                             intent.putExtra("shop_price",list.get(position).getShop_price());
                             intent.putExtra("goods_count",list.get(position).getGoods_count());
+                            intent.putExtra("id",list.get(position).getId());
                             context.startActivity(intent);
                         }else if ("2".equals(list.get(position).getOrder_lst_type())){
                             Intent intent = new Intent(context, HdUnpaidActivity.class);

@@ -89,18 +89,29 @@ public class GetAllthreeeAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 5;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // One view type per row layout, chosen by the same tests as getView.
+        GetAllBean bean = list.get(position);
+        if (TYPE_STATUS.equals(bean.getStatus())) return TYPE_TAOCAN.equals(bean.getOrder_lst_type()) ? 0 : 1;
+        return TYPE_SHANGCHENG.equals(bean.getOrder_lst_type()) ? 2 : TYPE_TAOCAN.equals(bean.getOrder_lst_type()) ? 3 : 4;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // The whole bind runs inside this try. Any exception thrown while binding a row, including
-        // a failed holder cast on a reused view, is only printed, and convertView is returned in
-        // whatever state it had reached.
+        // The whole bind runs inside this try. Any exception thrown while binding a row is only
+        // printed, and convertView is returned in whatever state it had reached.
         try {
             // 待付款
             if (TYPE_STATUS.equals(list.get(position).getStatus())) {
                 if (TYPE_TAOCAN.equals(list.get(position).getOrder_lst_type())) {
                     MyHolder holder;
-                    // The holder stored as the tag here is read back as a MyHolder whenever a view
-                    // is passed in for reuse. Rows of a different layout store a different holder
-                    // class in their tag.
+                    // The holder stored as the tag here is read back as a MyHolder when a view of
+                    // this view type is passed in for reuse.
                     if (convertView == null) {
                         holder = new MyHolder();
                         convertView = View.inflate(context, R.layout.fragment_gr_dd_tz, null);
@@ -280,6 +291,7 @@ public class GetAllthreeeAdapter extends BaseAdapter {
                                 intent.putExtra("goods_name", list.get(position).getGoods_name());
                                 intent.putExtra("shop_price", list.get(position).getShop_price());
                                 intent.putExtra("goods_count", list.get(position).getGoods_count());
+                                intent.putExtra("id", list.get(position).getId());
                                 context.startActivity(intent);
                             } else if ("2".equals(list.get(position).getOrder_lst_type())) {
                                 Intent intent = new Intent(context, HdUnpaidActivity.class);

@@ -50,9 +50,7 @@ public class GetCouponAdapter extends BaseAdapter {
         try {
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.fragment_gr_yhj_item, null);
-                // Bound to the same view id as tv_yhj_time, so the later date text overwrites the
-                // voucher text set through this field.
-                holder.tv_yhj_djq = ((TextView) convertView.findViewById(R.id.tv_yhj_time));
+                holder.tv_yhj_djq = ((TextView) convertView.findViewById(R.id.tv_yhj_djq));
                 holder.tv_yhj_fh = ((TextView) convertView.findViewById(R.id.tv_yhj_fh));
                 holder.tv_yhj_price = ((TextView) convertView.findViewById(R.id.tv_yhj_price));
                 holder.tv_yhj_symk = ((TextView) convertView.findViewById(R.id.tv_yhj_symk));
@@ -75,13 +73,11 @@ public class GetCouponAdapter extends BaseAdapter {
             }
 
 
-            // All three flags are parsed from getIs_active, so they are always equal and only the
-            // all-zero or all-one cases can match below.
             int is_active=Integer.parseInt(list.get(position).getIs_active());
             // A non-numeric or null value here throws, and the catch below only handles
             // NumberFormatException, so a null flag ends the whole bind with an exception.
-            int is_project=Integer.parseInt(list.get(position).getIs_active());
-            int is_shop=Integer.parseInt(list.get(position).getIs_active());
+            int is_project=Integer.parseInt(list.get(position).getIs_project());
+            int is_shop=Integer.parseInt(list.get(position).getIs_shop());
             //仅活动使用有效
             if(is_active == 1 && is_project == 0 && is_shop == 0){
                 holder.tv_yhj_qcty.setText("仅活动使用有效");
