@@ -49,6 +49,12 @@ public class MyInformationActivity extends BaseActivaty implements View.OnClickL
 
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        getMyPreferences();
+    }
+
     /**
      * 初始化元素
      */
@@ -92,7 +98,7 @@ public class MyInformationActivity extends BaseActivaty implements View.OnClickL
         MyPreferences myPreferences = new MyPreferences(this);
 
         user_name = myPreferences.ReadXingMing();
-        user_nickname = myPreferences.ReadUserId();
+        user_nickname = myPreferences.ReadUserName();
         user_sex = myPreferences.ReadSexId();
         user_year = myPreferences.ReadYear();
         user_month = myPreferences.ReadMonth();

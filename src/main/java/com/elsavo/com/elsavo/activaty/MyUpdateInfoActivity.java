@@ -203,6 +203,7 @@ public class MyUpdateInfoActivity extends BaseActivaty implements View.OnClickLi
         ll_upinfo_height.setOnClickListener(this);
         ll_upinfo_weight.setOnClickListener(this);
         ll_upinfo_sign.setOnClickListener(this);
+        ll_upinfo_phone.setOnClickListener(this);
         btn_up_save.setOnClickListener(this);
         iv_update_img.setOnClickListener(this);
     }
@@ -249,6 +250,10 @@ public class MyUpdateInfoActivity extends BaseActivaty implements View.OnClickLi
                 break;
             case R.id.ll_upinfo_sign:
                 intent = new Intent(this, SignActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.ll_upinfo_phone:
+                intent = new Intent(this, PhoneActivity.class);
                 startActivity(intent);
                 break;
         }

@@ -1,6 +1,102 @@
 package com.elsavo.com.elsavo.activaty;
 
-import com.elsavo.com.elsavo.base.BaseActivaty;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
 
-public class RegisterActivity extends BaseActivaty {
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.elsavo.com.elsavo.R;
+import com.elsavo.com.elsavo.base.BaseActivaty;
+import com.elsavo.com.elsavo.http.HttpClient;
+import com.elsavo.com.elsavo.http.HttpResponseHandler;
+import com.elsavo.com.elsavo.http.Urls;
+import com.elsavo.com.elsavo.preferences.MyPreferences;
+
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
+
+/**
+ * 注册：注册成功即登录，然后填写个人信息
+ */
+public class RegisterActivity extends BaseActivaty implements View.OnClickListener {
+
+    private ImageView iv_gr_us_back;
+    private Button btn_register;
+    private EditText et_register_user, et_register_psw;
+    private Intent intent;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_register);
+        initView();
+    }
+
+    private void initView() {
+        iv_gr_us_back = (ImageView) findViewById(R.id.iv_gr_us_back);
+        et_register_user = (EditText) findViewById(R.id.et_register_user);
+        et_register_psw = (EditText) findViewById(R.id.et_register_psw);
+        btn_register = (Button) findViewById(R.id.btn_register);
+
+        iv_gr_us_back.setOnClickListener(this);
+        btn_register.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_gr_us_back:
+                finish();
+                break;
+            case R.id.btn_register://注册按钮
+                getDate();
+                break;
+        }
+    }
+
+    // 注册
+    public void getDate() {
+        RequestBody requestBody = new FormBody.Builder()
+                .add("username", et_register_user.getText().toString().trim())
+                .add("password", et_register_psw.getText().toString().trim())
+                .build();
+        HttpClient.post(Urls.REGISTER, requestBody, new HttpResponseHandler() {
+            @Override
+            public void onSuccess(String body) {
+                JSONObject object = JSON.parseObject(body);
+                String status = object.getString("status");
+                String msg = object.getString("msg");
+                Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_SHORT).show();
+                if (status.equals("1")) {
+                    //注册成功，和登录一样保存用户信息
+                    JSONObject rows = object.getJSONObject("data");
+                    MyPreferences myPreferences = new MyPreferences(RegisterActivity.this);
+                    myPreferences.WritePhone_Number(rows.getString("user_name"));
+                    myPreferences.WriteSpecial(rows.getString("is_special"));
+                    myPreferences.WriteUserImg(rows.getString("user_img"));
+                    myPreferences.WriteUserName(rows.getString("user_nickname"));
+                    myPreferences.WriteSign(rows.getString("user_sign"));
+                    myPreferences.WriteSexId(rows.getString("user_sex"));
+                    myPreferences.WriteYear(rows.getString("user_year"));
+                    myPreferences.WriteMonth(rows.getString("user_month"));
+                    myPreferences.WriteDay(rows.getString("user_day"));
+                    myPreferences.WriteHeight(rows.getString("user_height"));
+                    myPreferences.WriteWeight(rows.getString("user_weight"));
+                    myPreferences.WriteUserIDDDD(rows.getString("user_id"));
+                    //填写个人信息
+                    intent = new Intent(RegisterActivity.this, MyInformationActivity.class);
+                    intent.putExtra("first", "first");
+                    startActivity(intent);
+                    finish();
+                }
+            }
+        });
+    }
 }
