@@ -1,208 +1,32 @@
 package com.elsavo.com.elsavo.activaty;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
-import android.widget.ImageView;
-import android.widget.RadioButton;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.elsavo.com.elsavo.R;
-import com.elsavo.com.elsavo.base.BaseActivaty;
-import com.elsavo.com.elsavo.http.HttpClient;
-import com.elsavo.com.elsavo.http.HttpResponseHandler;
 import com.elsavo.com.elsavo.http.Urls;
-import com.elsavo.com.elsavo.preferences.MyPreferences;
-import com.elsavo.com.elsavo.utils.ImageUtils;
-
-import okhttp3.FormBody;
-import okhttp3.RequestBody;
-import payment.PayService;
 
 /**
- * 活动订单确认：显示预约的活动套餐、日期、门店、人数、总价和联系人，下单后在线支付或到店支付
+ * 活动订单确认：与项目相同，按活动下单；预约活动界面传来的参数名不同
  */
-public class HdPayActivity extends BaseActivaty implements View.OnClickListener {
-
-    private ImageView iv_gr_us_back, iv_pay_img;
-    private TextView tv_pay_name, tv_pay_time, tv_pay_store, tv_pay_num, tv_pay_lxr, tv_pay_phone, tv_pay_yhj, tv_pay_total, tv_pay_ljzf;
-    private RadioButton rb_pay_wx, rb_pay_dd;
-    private String num, id, total_price, img, price, name, stores, products_id, calendarCenter;
-    private String username, phone_number, coupon_id, total;
-    private ImageLoader loader = ImageUtils.loader;
-    private DisplayImageOptions options = ImageUtils.options;
+public class HdPayActivity extends SyPayActivity {
+    {
+        idKey = "active_id";
+        orderUrl = Urls.SETACTORDER;
+        imageUrl = Urls.SERVER_ACTIVE_IMAGE;
+    }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        //去除标题栏
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_pay);
-        initView();
-        getIntents();
-        tv_pay_name.setText(name);
-        tv_pay_time.setText(calendarCenter);
-        tv_pay_store.setText(stores);
-        tv_pay_num.setText(num);
-        loader.init(ImageLoaderConfiguration.createDefault(this));
-        loader.displayImage(Urls.SERVER_ACTIVE_IMAGE + img, iv_pay_img, options);
-    }
-
-    /**
-     * 联系人、到店支付和优惠券每次回到界面时重新读取（登录或选券之后）
-     */
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MyPreferences mypreferences = new MyPreferences(this);
-        username = mypreferences.ReadUserName();
-        phone_number = mypreferences.ReadPhone_Number();
-        tv_pay_lxr.setText(username);
-        tv_pay_phone.setText(phone_number);
-        //到店支付只对特殊用户开放
-        rb_pay_dd.setVisibility("1".equals(mypreferences.ReadSpecial()) ? View.VISIBLE : View.GONE);
-        //已选的优惠券满足使用条件（总价满rule元）时减去save_money元
-        coupon_id = "";
-        tv_pay_yhj.setText("未使用");
-        total = total_price;
-        try {
-            if (mypreferences.ReadCoupon_id().length() != 0
-                    && Integer.parseInt(total_price) >= Integer.parseInt(mypreferences.ReadRule())) {
-                total = Integer.parseInt(total_price) - Integer.parseInt(mypreferences.ReadSave_money()) + "";
-                coupon_id = mypreferences.ReadCoupon_id();
-                tv_pay_yhj.setText("满" + mypreferences.ReadRule() + "减" + mypreferences.ReadSave_money());
-            }
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
-        tv_pay_total.setText("￥" + total);
-    }
-
-    private void initView() {
-        iv_gr_us_back = (ImageView) findViewById(R.id.iv_gr_us_back);
-        iv_pay_img = (ImageView) findViewById(R.id.iv_pay_img);
-        tv_pay_name = (TextView) findViewById(R.id.tv_pay_name);
-        tv_pay_time = (TextView) findViewById(R.id.tv_pay_time);
-        tv_pay_store = (TextView) findViewById(R.id.tv_pay_store);
-        tv_pay_num = (TextView) findViewById(R.id.tv_pay_num);
-        tv_pay_lxr = (TextView) findViewById(R.id.tv_pay_lxr);
-        tv_pay_phone = (TextView) findViewById(R.id.tv_pay_phone);
-        tv_pay_yhj = (TextView) findViewById(R.id.tv_pay_yhj);
-        tv_pay_total = (TextView) findViewById(R.id.tv_pay_total);
-        tv_pay_ljzf = (TextView) findViewById(R.id.tv_pay_ljzf);
-        rb_pay_wx = (RadioButton) findViewById(R.id.rb_pay_wx);
-        rb_pay_dd = (RadioButton) findViewById(R.id.rb_pay_dd);
-        iv_gr_us_back.setOnClickListener(this);
-        tv_pay_ljzf.setOnClickListener(this);
-    }
-
-    private void getIntents() {
+    protected void getIntents() {
         Intent i = getIntent();
-        num = i.getStringExtra("num");
-        id = i.getStringExtra("id");
-        total_price = i.getStringExtra("total_price");
+        tv_cyrs = i.getStringExtra("num");
+        item_id = i.getStringExtra("id");
+        tv_total_pic = i.getStringExtra("total_price");
         img = i.getStringExtra("img");
         price = i.getStringExtra("price");
+        //活动只有一个价格
+        save_price = price;
         name = i.getStringExtra("name");
-        stores = i.getStringExtra("stores");
+        tv_store = i.getStringExtra("stores");
         products_id = i.getStringExtra("products_id");
         calendarCenter = i.getStringExtra("calendarCenter");
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_gr_us_back:
-                finish();
-                break;
-            case R.id.tv_pay_ljzf: //立即支付
-                if (new MyPreferences(this).ReadUserIDDDD().equals("")) {
-                    startActivity(new Intent(HdPayActivity.this, LoginActivity.class));
-                    return;
-                }
-                //0支付宝 1微信 2到店
-                if (rb_pay_dd.getVisibility() == View.VISIBLE && rb_pay_dd.isChecked()) {
-                    setOrder("2");
-                } else if (rb_pay_wx.isChecked()) {
-                    setOrder("1");
-                } else {
-                    setOrder("0");
-                }
-                break;
-        }
-    }
-
-    private void setOrder(final String pay_type) {
-        RequestBody formBody = new FormBody.Builder()
-                .add("active_id", id)
-                .add("products_id", products_id)
-                .add("num", num)
-                .add("order_time", calendarCenter)
-                .add("store", stores)
-                .add("total_price", total_price)
-                .add("name", username)
-                .add("phone_number", phone_number)
-                .add("coupon_id", coupon_id)
-                .add("pay_type", pay_type)
-                .build();
-        HttpClient.post(Urls.SETACTORDER, formBody, new HttpResponseHandler() {
-            @Override
-            public void onSuccess(String response) {
-                JSONObject obj = JSON.parseObject(response);
-                if (obj.getString("status").equals("1")) {
-                    if (coupon_id.length() != 0) {
-                        //优惠券已用掉
-                        new MyPreferences(HdPayActivity.this).WriteCoupon_id("");
-                    }
-                    JSONObject data = obj.getJSONObject("data");
-                    total = data.getString("total_price");
-                    if (pay_type.equals("2")) {
-                        toPaysucess("cash", total);
-                    } else {
-                        PayService.pay(HdPayActivity.this, pay_type.equals("0") ? PayService.ALIPAY : PayService.WEIXIN,
-                                data.getString("order_id"), total, new PayService.PayListener() {
-                                    @Override
-                                    public void onPayResult(boolean paid, String message) {
-                                        if (paid) {
-                                            //在线支付的结果页按分显示总价
-                                            toPaysucess("online", Integer.parseInt(total) * 100 + "");
-                                        } else {
-                                            //订单留在待付款中
-                                            Toast.makeText(HdPayActivity.this, message, Toast.LENGTH_SHORT).show();
-                                            finish();
-                                        }
-                                    }
-                                });
-                    }
-                } else {
-                    Toast.makeText(HdPayActivity.this, obj.getString("msg"), Toast.LENGTH_SHORT).show();
-                }
-            }
-        });
-    }
-
-    private void toPaysucess(String type, String total_pic) {
-        Intent intent = new Intent(HdPayActivity.this, PaysucessActivity.class);
-        intent.putExtra("type", type);
-        intent.putExtra("tv_cyrs", num);
-        intent.putExtra("calendarCenter", calendarCenter);
-        //活动只有一个价格
-        intent.putExtra("price", price);
-        intent.putExtra("save_price", price);
-        intent.putExtra("img", img);
-        intent.putExtra("tv_total_pic", total_pic);
-        intent.putExtra("name", name);
-        intent.putExtra("tv_store", stores);
-        intent.putExtra("username", username);
-        intent.putExtra("phone_number", phone_number);
-        startActivity(intent);
-        finish();
     }
 }

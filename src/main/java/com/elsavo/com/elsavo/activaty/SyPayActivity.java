@@ -28,13 +28,16 @@ import payment.PayService;
 
 /**
  * 项目订单确认：显示预约的项目、日期、门店、人数、总价和联系人，下单后在线支付或到店支付
+ * （套餐和活动的订单确认继承它，只换下单接口和传入的参数）
  */
 public class SyPayActivity extends BaseActivaty implements View.OnClickListener {
 
     private ImageView iv_gr_us_back, iv_pay_img;
     private TextView tv_pay_name, tv_pay_time, tv_pay_store, tv_pay_num, tv_pay_lxr, tv_pay_phone, tv_pay_yhj, tv_pay_total, tv_pay_ljzf;
     private RadioButton rb_pay_wx, rb_pay_dd;
-    private String tv_cyrs, pro_id, tv_total_pic, img, pic, save_price, price, name, tv_store, products_id, calendarCenter;
+    protected String tv_cyrs, item_id, tv_total_pic, img, pic, save_price, price, name, tv_store, products_id, calendarCenter;
+    //下单时项目id的参数名、下单接口和图片目录
+    protected String idKey = "pro_id", orderUrl = Urls.SETPROJECTORDER, imageUrl = Urls.SERVER_PROJECT_IMAGE;
     private String username, phone_number, coupon_id, total;
     private ImageLoader loader = ImageUtils.loader;
     private DisplayImageOptions options = ImageUtils.options;
@@ -52,7 +55,7 @@ public class SyPayActivity extends BaseActivaty implements View.OnClickListener 
         tv_pay_store.setText(tv_store);
         tv_pay_num.setText(tv_cyrs);
         loader.init(ImageLoaderConfiguration.createDefault(this));
-        loader.displayImage(Urls.SERVER_PROJECT_IMAGE + img, iv_pay_img, options);
+        loader.displayImage(imageUrl + img, iv_pay_img, options);
     }
 
     /**
@@ -103,10 +106,10 @@ public class SyPayActivity extends BaseActivaty implements View.OnClickListener 
         tv_pay_ljzf.setOnClickListener(this);
     }
 
-    private void getIntents() {
+    protected void getIntents() {
         Intent i = getIntent();
         tv_cyrs = i.getStringExtra("tv_cyrs");
-        pro_id = i.getStringExtra("pro_id");
+        item_id = i.getStringExtra(idKey);
         tv_total_pic = i.getStringExtra("tv_total_pic");
         img = i.getStringExtra("img");
         pic = i.getStringExtra("pic");
@@ -143,7 +146,7 @@ public class SyPayActivity extends BaseActivaty implements View.OnClickListener 
 
     private void setOrder(final String pay_type) {
         RequestBody formBody = new FormBody.Builder()
-                .add("pro_id", pro_id)
+                .add(idKey, item_id)
                 .add("products_id", products_id)
                 .add("num", tv_cyrs)
                 .add("order_time", calendarCenter)
@@ -154,7 +157,7 @@ public class SyPayActivity extends BaseActivaty implements View.OnClickListener 
                 .add("coupon_id", coupon_id)
                 .add("pay_type", pay_type)
                 .build();
-        HttpClient.post(Urls.SETPROJECTORDER, formBody, new HttpResponseHandler() {
+        HttpClient.post(orderUrl, formBody, new HttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 JSONObject obj = JSON.parseObject(response);

@@ -19,10 +19,6 @@ public class GetAdressBean {
         this.id = id;
     }
 
-    public String getUser_id() {
-        return user_id;
-    }
-
     public void setUser_id(String user_id) {
         this.user_id = user_id;
     }
@@ -49,10 +45,6 @@ public class GetAdressBean {
 
     public void setAddress(String address) {
         this.address = address;
-    }
-
-    public String getIs_default() {
-        return is_default;
     }
 
     public void setIs_default(String is_default) {

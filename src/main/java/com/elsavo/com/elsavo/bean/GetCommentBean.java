@@ -17,10 +17,6 @@ public class GetCommentBean {
     private String count;
     private String avg;
 
-    public String getComment_id() {
-        return comment_id;
-    }
-
     public void setComment_id(String comment_id) {
         this.comment_id = comment_id;
     }
@@ -31,10 +27,6 @@ public class GetCommentBean {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getUser_id() {
-        return user_id;
     }
 
     public void setUser_id(String user_id) {
@@ -49,24 +41,12 @@ public class GetCommentBean {
         this.user_comment = user_comment;
     }
 
-    public String getComment_point() {
-        return comment_point;
-    }
-
     public void setComment_point(String comment_point) {
         this.comment_point = comment_point;
     }
 
-    public String getComment_type() {
-        return comment_type;
-    }
-
     public void setComment_type(String comment_type) {
         this.comment_type = comment_type;
-    }
-
-    public String getIs_anonymous() {
-        return is_anonymous;
     }
 
     public void setIs_anonymous(String is_anonymous) {
@@ -79,10 +59,6 @@ public class GetCommentBean {
 
     public void setUser_name(String user_name) {
         this.user_name = user_name;
-    }
-
-    public String getUser_nickname() {
-        return user_nickname;
     }
 
     public void setUser_nickname(String user_nickname) {

@@ -13,31 +13,15 @@ public class GetStorePackageBean {
         return project_one;
     }
 
-    public void setProject_one(String project_one) {
-        this.project_one = project_one;
-    }
-
     public String getProject_two() {
         return project_two;
-    }
-
-    public void setProject_two(String project_two) {
-        this.project_two = project_two;
     }
 
     public String getPackage_name() {
         return package_name;
     }
 
-    public void setPackage_name(String package_name) {
-        this.package_name = package_name;
-    }
-
     public String getIntroduce() {
         return introduce;
-    }
-
-    public void setIntroduce(String introduce) {
-        this.introduce = introduce;
     }
 }

@@ -18,71 +18,35 @@ public class GetStoreProjectBean {
         return pro_id;
     }
 
-    public void setPro_id(String pro_id) {
-        this.pro_id = pro_id;
-    }
-
     public String getImg() {
         return img;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
     }
 
     public String getSuggest() {
         return suggest;
     }
 
-    public void setSuggest(String suggest) {
-        this.suggest = suggest;
-    }
-
     public String getTime() {
         return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
     }
 
     public String getFor_people() {
         return for_people;
     }
 
-    public void setFor_people(String for_people) {
-        this.for_people = for_people;
-    }
-
     public String getSave_price() {
         return save_price;
-    }
-
-    public void setSave_price(String save_price) {
-        this.save_price = save_price;
     }
 
     public String getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public String getTotal_price() {
         return total_price;
     }
 
-    public void setTotal_price(String total_price) {
-        this.total_price = total_price;
-    }
-
     public String getStores() {
         return stores;
-    }
-
-    public void setStores(String stores) {
-        this.stores = stores;
     }
 }

@@ -51,10 +51,6 @@ public class GetgoodsBean {
         this.market_price = market_price;
     }
 
-    public String getGoods_img() {
-        return goods_img;
-    }
-
     public void setGoods_img(String goods_img) {
         this.goods_img = goods_img;
     }
