@@ -31,7 +31,6 @@ import com.elsavo.com.elsavo.activaty.MyUpdateInfoActivity;
 import com.elsavo.com.elsavo.http.CookiesManager;
 import com.elsavo.com.elsavo.preferences.MyPreferences;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -42,19 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
+import java.net.URL;
 
 /** The personal tab, the profile screen with its editors, and the avatar upload. Real bitmaps: native graphics. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AppTestBase {
-
-    /** MyUpdateInfoActivity keeps the picked avatar's path in a static field, which outlives a test. */
-    @Before
-    public void forgetPickedAvatar() throws Exception {
-        Field filePath = MyUpdateInfoActivity.class.getDeclaredField("filePath");
-        filePath.setAccessible(true);
-        filePath.set(null, null);
-    }
 
     @Test
     public void personalTabShowsTheProfileAndOpensItsRows() throws Exception {
@@ -166,12 +157,18 @@ public class ProfileTest extends AppTestBase {
             uploaded = seedUser().getString("user_img");
         }
         assertTrue(uploaded.startsWith("u1_"));
+        assertEquals(Color.TRANSPARENT, BitmapFactory.decodeStream(new URL("http://127.0.0.1:" + backend.port()
+                + "/Public/Uploads/UserImg/" + uploaded).openStream()).getPixel(0, 0)); // the cropped round one
         assertEquals(uploaded, new MyPreferences(again).ReadUserImg());
         Intent back = nextStarted(again);
         assertEquals("4", back.getStringExtra("page"));
 
         final MainActivity tab = Robolectric.buildActivity(MainActivity.class, back).setup().get();
-        waitUntil(() -> cornerColour(tab, R.id.iv_login) == Color.BLUE);
+        waitUntil(() -> { // the round avatar is blue in its middle
+            Drawable d = ((ImageView) tab.findViewById(R.id.iv_login)).getDrawable();
+            Bitmap b = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+            return b != null && b.getPixel(b.getWidth() / 2, b.getHeight() / 2) == Color.BLUE;
+        });
     }
 
     @Test
@@ -179,6 +176,19 @@ public class ProfileTest extends AppTestBase {
         MainActivity main = personalTab();
         main.findViewById(R.id.iv_login).performClick();
         MyUpdateInfoActivity info = pickAvatar(nextStarted(main));
+        CookiesManager.clear();
+        info.findViewById(R.id.btn_up_save).performClick();
+        waitUntil(() -> "信息保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(info.isFinishing());
+        assertNull(nextStarted(info));
+    }
+
+    /** Fault: a save without a new avatar said it was saved whatever the server answered. */
+    @Test
+    public void aSaveWithoutAvatarTheServerRefusesSaysSavingFailedAndStays() throws Exception {
+        MainActivity main = personalTab();
+        main.findViewById(R.id.iv_login).performClick();
+        MyUpdateInfoActivity info = Robolectric.buildActivity(MyUpdateInfoActivity.class, nextStarted(main)).setup().get();
         CookiesManager.clear();
         info.findViewById(R.id.btn_up_save).performClick();
         waitUntil(() -> "信息保存失败".equals(ShadowToast.getTextOfLatestToast()));

@@ -7,6 +7,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -113,7 +114,7 @@ public class ChooseStoresActivity extends BaseActivaty {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                Toast.makeText(ChooseStoresActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivaty implements View.OnClickListener 
 
                         @Override
                         public void onFailure(Request request, IOException e) {
-
+                            Toast.makeText(LoginActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                         }
                     });
         } catch (Exception e) {

@@ -151,7 +151,7 @@ public class MyAddAdressActivity extends BaseActivaty implements View.OnClickLis
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                Toast.makeText(MyAddAdressActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

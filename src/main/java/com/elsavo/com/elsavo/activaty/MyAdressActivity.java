@@ -103,6 +103,7 @@ public class MyAdressActivity extends BaseActivaty implements View.OnClickListen
 
             @Override
             public void onFailure(Request request, IOException e) {
+                Toast.makeText(MyAdressActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -38,11 +38,13 @@ import com.elsavo.com.elsavo.utils.UploadUtils;
 import com.elsavo.com.elsavo.utils.Utils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.FormBody;
+import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
@@ -51,7 +53,7 @@ import okhttp3.RequestBody;
  */
 public class MyUpdateInfoActivity extends BaseActivaty implements View.OnClickListener {
 
-    private static ImageView iv_update_img, iv_gr_us_back;
+    private ImageView iv_update_img, iv_gr_us_back;
     private LinearLayout ll_upinfo_img, ll_upinfo_nc, ll_upinfo_xm, ll_upinfo_sex, ll_upinfo_time, ll_upinfo_height, ll_upinfo_weight, ll_upinfo_sign, ll_upinfo_phone;
 
     private Button btn_up_save;
@@ -68,7 +70,7 @@ public class MyUpdateInfoActivity extends BaseActivaty implements View.OnClickLi
     private ImageLoader loader = ImageUtils.loader;
     private DisplayImageOptions options = ImageUtils.options;
     private static boolean isHead = false;
-    private static String filePath;
+    private String filePath;
     private static String IMG;
     private static String localPath;
     /**
@@ -298,12 +300,14 @@ public class MyUpdateInfoActivity extends BaseActivaty implements View.OnClickLi
                     try {
                         startPhotoZoom(tempUri); // 开始对图片进行裁剪处理
                     } catch (Exception e) {
+                        Toast.makeText(MyUpdateInfoActivity.this, "图片处理失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case CHOOSE_PICTURE:
                     try {
                         startPhotoZoom(data.getData()); // 开始对图片进行裁剪处理
                     } catch (Exception e) {
+                        Toast.makeText(MyUpdateInfoActivity.this, "图片处理失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case CROP_SMALL_PICTURE:
@@ -311,6 +315,7 @@ public class MyUpdateInfoActivity extends BaseActivaty implements View.OnClickLi
                         try {
                             setImageToView(data); // 让刚才选择裁剪得到的图片显示在界面上
                         } catch (Exception e) {
+                            Toast.makeText(MyUpdateInfoActivity.this, "图片处理失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -412,6 +417,7 @@ public class MyUpdateInfoActivity extends BaseActivaty implements View.OnClickLi
                 .valueOf(System.currentTimeMillis()));
         if (localPath != null) {
             IMG = localPath;
+            filePath = localPath; //上传裁剪后的头像
         }
     }
 
@@ -512,10 +518,19 @@ public class MyUpdateInfoActivity extends BaseActivaty implements View.OnClickLi
         HttpClient.post("http://www.demo-app.example/Api/Personal/updateInfo/", requestBody, new HttpResponseHandler() {
             @Override
             public void onSuccess(String body) {
+                if (!"1".equals(JSON.parseObject(body).getString("status"))) {
+                    Toast.makeText(MyUpdateInfoActivity.this, "信息保存失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(MyUpdateInfoActivity.this, "信息保存成功", Toast.LENGTH_SHORT).show();
                 intent = new Intent(MyUpdateInfoActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();
+            }
+
+            @Override
+            public void onFailure(Request request, IOException e) {
+                Toast.makeText(MyUpdateInfoActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
