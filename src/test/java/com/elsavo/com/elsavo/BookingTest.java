@@ -128,6 +128,7 @@ public class BookingTest extends AppTestBase {
         month.set(Calendar.DAY_OF_MONTH, 15);
         String day = new SimpleDateFormat("yyyy-MM-dd").format(month.getTime());
         assertEquals(day, ShadowToast.getTextOfLatestToast());
+        ((EditText) time.findViewById(R.id.et_cyrs)).setText("1");
         time.findViewById(R.id.tv_hd_total_ljxd).performClick();
         assertEquals(day, nextStarted(time).getStringExtra("calendarCenter"));
     }
@@ -277,6 +278,24 @@ public class BookingTest extends AppTestBase {
         assertEquals("143", order.getString("total_price"));
         assertEquals("0", order.getString("status"));
         assertEquals("", prefs.ReadCoupon_id());
+    }
+
+    /** A count cleared or too large for the sum leaves no total behind, and the order waits for a count. */
+    @Test
+    public void clearedOrUnworkableCountClearsTheTotalAndHoldsTheOrder() throws Exception {
+        Activity[] screens = {bookActivity("1"), bookProject()};
+        int[] counts = {R.id.et_cyrs, R.id.tv_cyrs};
+        for (int i = 0; i < 2; i++) {
+            Activity time = screens[i];
+            tapDay(time, Calendar.getInstance(), 12);
+            EditText count = time.findViewById(counts[i]);
+            count.setText("2");
+            count.setText(i == 0 ? "" : "99999999999");
+            assertEquals("", text(time, R.id.tv_hd_total_price));
+            time.findViewById(R.id.tv_hd_total_ljxd).performClick();
+            assertEquals("请输入人数", ShadowToast.getTextOfLatestToast());
+            assertNull(nextStarted(time));
+        }
     }
 
     // ---- helpers

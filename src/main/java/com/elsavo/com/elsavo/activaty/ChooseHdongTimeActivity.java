@@ -224,11 +224,15 @@ public class ChooseHdongTimeActivity extends BaseActivaty implements View.OnClic
             public void afterTextChanged(Editable s) {
                 try {
                     tv_mydd_store.setText(stores);
+                    //人数清空或算不出时合计归零，不留上次的合计
+                    hd_total_price = 0;
+                    tv_total_pic.setText("");
+                    tv_hd_total_price.setText("");
                     num = et_cyrs.getText().toString().trim();
                     if (num != null && num.length() != 0) {
                         String price1 = Integer.parseInt(price) / 100 + "";
                         // A count too large for int, or any non-digit input, throws
-                        // NumberFormatException and is only logged.
+                        // NumberFormatException and is only logged; the totals stay 0.
                         total_pic = Integer.parseInt(num) * Integer.parseInt(price1);
                         tv_total_pic.setText("￥"+total_pic);
                         if ("type".equals(type)){
@@ -280,10 +284,13 @@ public class ChooseHdongTimeActivity extends BaseActivaty implements View.OnClic
                 finish();
                 break;
             case R.id.tv_hd_total_ljxd:  //立即下单
-                // An order needs a picked date; the count is not checked, so an empty count can go
-                // through with a total of 0.
+                // An order needs a picked date and a count whose total was worked out.
                 if(downdate==null||downdate.trim().length()==0){
                     Toast.makeText(ChooseHdongTimeActivity.this, "请选择时间和日期", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if(hd_total_price==0){
+                    Toast.makeText(ChooseHdongTimeActivity.this, "请输入人数", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 intent= new Intent(ChooseHdongTimeActivity.this,HdPayActivity.class);

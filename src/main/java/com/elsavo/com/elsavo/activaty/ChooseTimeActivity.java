@@ -268,6 +268,10 @@ public class ChooseTimeActivity extends BaseActivaty implements View.OnClickList
             @Override
             public void afterTextChanged(Editable s) {
                 try {
+                    //人数清空或算不出时合计归零，不留上次的合计
+                    hd_total_price = 0;
+                    tv_total_pic.setText("");
+                    tv_hd_total_price.setText("");
                     if (package_id != null && package_id.trim().length() != 0) {
                         ll_taocan.setVisibility(View.VISIBLE);
                         tv_xmtc_gbt.setText(name);
@@ -365,13 +369,17 @@ public class ChooseTimeActivity extends BaseActivaty implements View.OnClickList
                     Toast.makeText(this,"请选择时间和日期",Toast.LENGTH_SHORT).show();
                     return;
                 }else {
+                    if (hd_total_price == 0) {
+                        Toast.makeText(this,"请输入人数",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // A package_id takes precedence over pro_id. If both are empty, the click does
                     // nothing.
                     if (package_id != null && package_id.trim().length() != 0) {
                         intent = new Intent(ChooseTimeActivity.this, TaoCanPayActivity.class);
                         intent.putExtra("tv_cyrs", tv_cyrs.getText().toString().trim());
-                        // The total is sent as a string of whole yuan, taken from the last
-                        // successful calculation. It can be 0 if no count was ever parsed.
+                        // The total is sent as a string of whole yuan, worked out from the count
+                        // now in the field (it is 0, and the order refused, while none parses).
                         intent.putExtra("tv_total_pic", Integer.toString(hd_total_price));
                         intent.putExtra("img", img);
                         intent.putExtra("pic", pic);
