@@ -73,9 +73,9 @@ public class BookingTest extends AppTestBase {
     @Test
     public void activityDetailsShowTabsCallReviewsAndBooking() throws Exception {
         HdongYuyueActivity hd = activityDetails("1");
-        assertEquals("￥99元", text(hd, R.id.tv_hd_details_new));
-        assertEquals("￥198元", text(hd, R.id.tv_hd_details_old));
-        assertEquals("99元", text(hd, R.id.tv_hd_details_price));
+        assertEquals("￥99.00元", text(hd, R.id.tv_hd_details_new));
+        assertEquals("￥198.00元", text(hd, R.id.tv_hd_details_old));
+        assertEquals("99.00元", text(hd, R.id.tv_hd_details_price));
         assertEquals("评价共1条", text(hd, R.id.tv_details_pingjia));
 
         hd.findViewById(R.id.tv_details_hdap).performClick();
@@ -277,6 +277,20 @@ public class BookingTest extends AppTestBase {
         assertEquals("143", order.getString("total_price"));
         assertEquals("0", order.getString("status"));
         assertEquals("", prefs.ReadCoupon_id());
+    }
+
+    /** Activity details without an average (reviews exist) or a count: the fallback, and no reviews to open. */
+    @Test
+    public void activityDetailsWithoutAverageOrCountShowTheFallback() throws Exception {
+        synchronized (backend.data()) {
+            backend.data().getJSONArray("actives").getJSONObject(0).remove("avg");
+            backend.data().getJSONArray("actives").getJSONObject(1).remove("count");
+        }
+        assertEquals("用户点评100%满意度", text(activityDetails("1"), R.id.tv_hd_details_fs));
+        HdongYuyueActivity hd = activityDetails("2");
+        hd.findViewById(R.id.ll_hd_pingjia).performClick();
+        assertEquals("暂无评价", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(hd));
     }
 
     // ---- helpers

@@ -120,7 +120,7 @@ public class HomeTabTest extends AppTestBase {
     public void projectDetailsShowDialAndBook() throws Exception {
         ProjectDetailsActivity details = open(ProjectDetailsActivity.class, R.id.ll_tj, TuiJianAdapter.class, 0);
         String shown = texts(details.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("项目详情\n深层补水护理\n￥128元\n￥198元\n总价：\n128元\n三步深层补水，焕亮肌肤\n"
+        assertTrue(shown, shown.contains("项目详情\n深层补水护理\n￥128.00元\n￥198.00元\n总价：\n128.00元\n三步深层补水，焕亮肌肤\n"
                 + "用户点评(90.0)%满意度\n评价共2条"));
         // both pictures come from the server (200x150 there; the placeholder is 48x48)
         final ImageView top = details.findViewById(R.id.iv_details_top);
@@ -160,7 +160,7 @@ public class HomeTabTest extends AppTestBase {
         PropackageDetailsActivity details =
                 open(PropackageDetailsActivity.class, R.id.ll_xmtc, XiangmuTCAdapter.class, 0);
         String shown = texts(details.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("套餐详情\n补水头皮双享套餐\n￥198元\n￥356元\n总价：\n￥198元\n"
+        assertTrue(shown, shown.contains("套餐详情\n补水头皮双享套餐\n￥198.00元\n￥356.00元\n总价：\n￥198.00元\n"
                 + "深层补水＋头皮护理\n用户点评(100.0)%满意度\n评价共1条"));
 
         details.findViewById(R.id.ll_detail_kf).performClick();
@@ -190,6 +190,24 @@ public class HomeTabTest extends AppTestBase {
         assertEquals("4.5", ((TextView) pingJia.findViewById(R.id.tv_all_fs)).getText().toString());
         assertEquals("好评率90.0%", ((TextView) pingJia.findViewById(R.id.tv_all_hpl)).getText().toString());
         assertEquals(4.5f, ((RatingBar) pingJia.findViewById(R.id.rating_evl_pff)).getRating(), 0.01f);
+    }
+
+    /** Details whose data lack the average (reviews exist) or the count show the fallback instead of crashing. */
+    @Test
+    public void detailsWithoutAverageOrCountShowTheFallback() throws Exception {
+        synchronized (backend.data()) {
+            for (String items : new String[]{"projects", "packages"}) {
+                backend.data().getJSONArray(items).getJSONObject(0).remove("avg");
+                backend.data().getJSONArray(items).getJSONObject(1).remove("count");
+            }
+        }
+        java.util.function.Function<Activity, String> yhdp =
+                a -> ((TextView) a.findViewById(R.id.tv_details_yhdp)).getText().toString();
+        assertEquals("用户点评100%满意度", yhdp.apply(open(ProjectDetailsActivity.class, R.id.ll_tj, TuiJianAdapter.class, 0)));
+        assertEquals("用户点评", yhdp.apply(open(ProjectDetailsActivity.class, R.id.ll_tj, TuiJianAdapter.class, 1)));
+        assertEquals("用户点评100%满意度",
+                yhdp.apply(open(PropackageDetailsActivity.class, R.id.ll_xmtc, XiangmuTCAdapter.class, 0)));
+        assertEquals("用户点评", yhdp.apply(open(PropackageDetailsActivity.class, R.id.ll_xmtc, XiangmuTCAdapter.class, 1)));
     }
 
     // ---- helpers

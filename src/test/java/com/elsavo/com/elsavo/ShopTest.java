@@ -1,6 +1,7 @@
 package com.elsavo.com.elsavo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -98,6 +99,20 @@ public class ShopTest extends AppTestBase {
         assertEquals("2", buy.getStringExtra("goods_id"));
         assertEquals("6800", buy.getStringExtra("goods_price"));
         assertEquals("g2.png", buy.getStringExtra("goods_img"));
+    }
+
+    /** Goods without an average (reviews exist) or a count: the fallback, and no reviews to open. */
+    @Test
+    public void goodsWithoutAverageOrCountShowTheFallback() throws Exception {
+        synchronized (backend.data()) {
+            backend.data().getJSONArray("goods").getJSONObject(0).remove("avg");
+            backend.data().getJSONArray("goods").getJSONObject(1).remove("count");
+        }
+        assertEquals("用户点评100%满意度\n", texts(details("1").findViewById(R.id.tv_details_dianpin)));
+        ScDetailsActivity d = details("2");
+        d.findViewById(R.id.ll_sc_pj_details).performClick();
+        assertEquals("暂无评价", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(d));
     }
 
     /** Opens the goods details screen the way the shop tab does and waits for its data. */

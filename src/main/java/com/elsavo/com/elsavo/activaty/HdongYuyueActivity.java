@@ -118,20 +118,20 @@ public class HdongYuyueActivity extends BaseActivaty implements View.OnClickList
                                 loader.init(ImageLoaderConfiguration.createDefault(HdongYuyueActivity.this));
                                 loader.displayImage(pre_url + date.getString("img"), iv_hd_details_top, options);
                                 loader.displayImage(pre_url + date.getString("introduce"), iv_hd_bottom_first, options);
-                                String now_price = "" + (Integer.parseInt(date.getString("price"))) / 100;
-                                String z_price = "" + (Integer.parseInt(date.getString("market_price"))) / 100;
-                                String total_price = "" + (Integer.parseInt(date.getString("total_price"))) / 100;
+                                String now_price = String.format("%.2f", Integer.parseInt(date.getString("price")) / 100.0);
+                                String z_price = String.format("%.2f", Integer.parseInt(date.getString("market_price")) / 100.0);
+                                String total_price = String.format("%.2f", Integer.parseInt(date.getString("total_price")) / 100.0);
                                 tv_hd_details_new.setText("￥" + now_price + "元");
                                 tv_hd_details_old.setText("￥" + z_price + "元");
                                 tv_hd_details_price.setText(total_price + "元");
                                 tv_hd_details_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                                 tv_hd_details_jj.setText(date.getString("title"));
-                                if(date.getString("count").toString() == null || date.getString("count").toString().trim().length() == 0){
+                                if(date.getString("count") == null || date.getString("count").trim().length() == 0){
 
                                 }else if(date.getString("count").equals("0")){
                                     tv_hd_details_fs.setText("用户点评100%满意度");
                                     tv_hd_details_pingjia.setText("评价共0条");
-                                }else if(date.getString("avg").toString() == null){
+                                }else if(date.getString("avg") == null){
                                     tv_hd_details_fs.setText("用户点评100%满意度");
                                     tv_hd_details_pingjia.setText("评价共0条");
                                 }else{
@@ -161,6 +161,7 @@ public class HdongYuyueActivity extends BaseActivaty implements View.OnClickList
                             }
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
+                            Toast.makeText(HdongYuyueActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -175,7 +176,7 @@ public class HdongYuyueActivity extends BaseActivaty implements View.OnClickList
                 finish();
                 break;
             case R.id.ll_hd_pingjia://跳转评价
-                if (count.equals("0")){
+                if (count == null || count.equals("0")){
                     Toast.makeText(this, "暂无评价", Toast.LENGTH_SHORT).show();
                 }else{
                     Intent intent1 = new Intent(HdongYuyueActivity.this,PingJiaActivity.class);

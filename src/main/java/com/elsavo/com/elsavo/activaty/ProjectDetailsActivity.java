@@ -180,9 +180,9 @@ public class ProjectDetailsActivity extends BaseActivaty implements View.OnClick
                 if (status.equals("1")) {
                     try {
                         JSONObject jobj2 = jobj.getJSONObject("data");
-                        String save_price = (Integer.parseInt(jobj2.getString("save_price")) / 100) + "";
-                        String price = (Integer.parseInt(jobj2.getString("price")) / 100) + "";
-                        String total_price = (Integer.parseInt(jobj2.getString("total_price")) / 100) + "";
+                        String save_price = String.format("%.2f", Integer.parseInt(jobj2.getString("save_price")) / 100.0);
+                        String price = String.format("%.2f", Integer.parseInt(jobj2.getString("price")) / 100.0);
+                        String total_price = String.format("%.2f", Integer.parseInt(jobj2.getString("total_price")) / 100.0);
                         tv_details_name.setText(jobj2.getString("name"));
                         tv_details_new.setText("￥" + save_price + "元");
                         tv_details_old.setText("￥" + price + "元");
@@ -198,11 +198,11 @@ public class ProjectDetailsActivity extends BaseActivaty implements View.OnClick
                         loader.init(ImageLoaderConfiguration.createDefault(ProjectDetailsActivity.this));
                         loader.displayImage("http://www.app-server.example/Public/Uploads/ProjectImg/" + jobj2.getString("img"), iv_details_top, options);  //立即异步显示图片
                         loader.displayImage("http://www.app-server.example/Public/Uploads/ProjectImg/" + jobj2.getString("pic"), iv_details_bottom, options);  //立即异步显示图片
-                        if (jobj2.getString("count").toString() != null && jobj2.getString("count").toString().trim().length() != 0) {
+                        if (jobj2.getString("count") != null && jobj2.getString("count").trim().length() != 0) {
                             if (jobj2.getString("count").equals("0")) {
                                 tv_details_yhdp.setText("用户点评100%满意度");
                                 tv_details_pingjia.setText("评价共0条");
-                            } else if (jobj2.getString("avg").toString() == null) {
+                            } else if (jobj2.getString("avg") == null) {
                                 tv_details_yhdp.setText("用户点评100%满意度");
                                 tv_details_pingjia.setText("评价共0条");
                             } else {
@@ -230,6 +230,7 @@ public class ProjectDetailsActivity extends BaseActivaty implements View.OnClick
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        Toast.makeText(ProjectDetailsActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -116,9 +116,9 @@ public class PropackageDetailsActivity extends BaseActivaty implements View.OnCl
                 if (status.equals("1")) {
                     try {
                         JSONObject jobj2 = jobj.getJSONObject("data");
-                        String save_price = (Integer.parseInt(jobj2.getString("save_price")) / 100) + "";
-                        String price = (Integer.parseInt(jobj2.getString("price")) / 100) + "";
-                        String total_price = (Integer.parseInt(jobj2.getString("total_price")) / 100) + "";
+                        String save_price = String.format("%.2f", Integer.parseInt(jobj2.getString("save_price")) / 100.0);
+                        String price = String.format("%.2f", Integer.parseInt(jobj2.getString("price")) / 100.0);
+                        String total_price = String.format("%.2f", Integer.parseInt(jobj2.getString("total_price")) / 100.0);
                         tv_details_name.setText(jobj2.getString("package_name"));
                         tv_details_new.setText("￥" + save_price + "元");
                         tv_details_old.setText("￥" + price + "元");
@@ -128,11 +128,11 @@ public class PropackageDetailsActivity extends BaseActivaty implements View.OnCl
                         loader.init(ImageLoaderConfiguration.createDefault(PropackageDetailsActivity.this));
                         loader.displayImage("http://www.app-server.example/Public/Uploads/ProjectImg/" + jobj2.getString("img"), iv_details_top, options);  //立即异步显示图片
                         loader.displayImage("http://www.app-server.example/Public/Uploads/ProjectImg/" + jobj2.getString("pic"), iv_details_bottom, options);  //立即异步显示图片
-                        if (jobj2.getString("count").toString() != null && jobj2.getString("count").toString().trim().length() != 0) {
+                        if (jobj2.getString("count") != null && jobj2.getString("count").trim().length() != 0) {
                             if (jobj2.getString("count").equals("0")) {
                                 tv_details_yhdp.setText("用户点评100%满意度");
                                 tv_details_pingjia.setText("评价共0条");
-                            } else if (jobj2.getString("avg").toString() == null) {
+                            } else if (jobj2.getString("avg") == null) {
                                 tv_details_yhdp.setText("用户点评100%满意度");
                                 tv_details_pingjia.setText("评价共0条");
                             } else {
@@ -161,6 +161,7 @@ public class PropackageDetailsActivity extends BaseActivaty implements View.OnCl
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        Toast.makeText(PropackageDetailsActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -127,8 +127,8 @@ public class ScDetailsActivity extends BaseActivaty implements View.OnClickListe
 
 
                         tv_details_name.setText(rows.getString("goods_name"));
-                        String new_a = "" + Integer.parseInt((rows.getString("goods_price"))) / 100;
-                        String price_b = "" + Integer.parseInt((rows.getString("market_price"))) / 100;
+                        String new_a = String.format("%.2f", Integer.parseInt((rows.getString("goods_price"))) / 100.0);
+                        String price_b = String.format("%.2f", Integer.parseInt((rows.getString("market_price"))) / 100.0);
 
                         tv_details_new.setText("￥" + new_a);
                         tv_details_price.setText("￥" + price_b);
@@ -146,12 +146,12 @@ public class ScDetailsActivity extends BaseActivaty implements View.OnClickListe
                         loader.init(ImageLoaderConfiguration.createDefault(ScDetailsActivity.this));
                         loader.displayImage("http://www.shop.example/Public/Uploads/GoodsImg/" + rows.getString("goods_img"), vp_IV_sc_details, options);
                         loader.displayImage("http://www.shop.example/Public/Uploads/GoodsImg/" + rows.getString("goods_detail"), IV_sc_details_bottom, options);
-                        if (rows.getString("count").toString() != null && rows.getString("count").toString().trim().length() != 0) {
+                        if (rows.getString("count") != null && rows.getString("count").trim().length() != 0) {
                             if (rows.getString("count").equals("0")) {
                                 tv_details_dianpin.setText("用户点评100%满意度");
                                 tv_details_pingjia.setText("评价共0条");
                             } else {
-                                if (rows.getString("avg").toString() == null) {
+                                if (rows.getString("avg") == null) {
                                     tv_details_dianpin.setText("用户点评100%满意度");
                                     tv_details_pingjia.setText("评价共0条");
                                 } else {
@@ -169,6 +169,7 @@ public class ScDetailsActivity extends BaseActivaty implements View.OnClickListe
                     } catch (NumberFormatException e) {
 
                         e.printStackTrace();
+                        Toast.makeText(ScDetailsActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -184,7 +185,7 @@ public class ScDetailsActivity extends BaseActivaty implements View.OnClickListe
                 finish();
                 break;
             case R.id.ll_sc_pj_details:
-                if (count.equals("0")) {
+                if (count == null || count.equals("0")) {
                     Toast.makeText(this, "暂无评价", Toast.LENGTH_SHORT).show();
                 } else {
                     intent = new Intent(this, PingJiaActivity.class);
