@@ -279,6 +279,23 @@ public class BookingTest extends AppTestBase {
         assertEquals("", prefs.ReadCoupon_id());
     }
 
+    /** Fault: the choose screen dropped an option's cents (1050 fen showed as ￥10元) in all three modes. */
+    @Test
+    public void optionRowsShowTheirCents() throws Exception {
+        String[][] modes = {{"projects", "pro_id", ""}, {"packages", "package_id", ""}, {"actives", "id", "huodong"}};
+        for (String[] m : modes) {
+            synchronized (backend.data()) {
+                backend.data().getJSONArray(m[0]).getJSONObject(0).getJSONArray("products").getJSONObject(0)
+                        .put("price", "1050");
+            }
+            ChooseTCActivity tc = Robolectric.buildActivity(ChooseTCActivity.class,
+                    new Intent().putExtra(m[1], "1").putExtra("type", m[2])).setup().get();
+            ListView options = tc.findViewById(R.id.lv_hd_tc);
+            waitUntil(() -> options.getAdapter() != null);
+            assertTrue(texts(options.getAdapter().getView(0, null, options)).contains("￥10.50元"));
+        }
+    }
+
     // ---- helpers
 
     private HdongYuyueActivity activityDetails(String id) throws Exception {

@@ -15,6 +15,9 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.parser.Feature;
 import com.elsavo.com.elsavo.activaty.ChooseStoresActivity;
 import com.elsavo.com.elsavo.activaty.ChooseTimeActivity;
 import com.elsavo.com.elsavo.activaty.MainActivity;
@@ -23,12 +26,16 @@ import com.elsavo.com.elsavo.activaty.ProjectDetailsActivity;
 import com.elsavo.com.elsavo.activaty.PropackageDetailsActivity;
 import com.elsavo.com.elsavo.adapter.JibenStoreXMAdapter;
 import com.elsavo.com.elsavo.adapter.TuiJianAdapter;
+import com.elsavo.com.elsavo.adapter.TuijianDetailsAdapter;
 import com.elsavo.com.elsavo.adapter.XiangmuTCAdapter;
+import com.elsavo.com.elsavo.bean.ShouyeTuijianDetailBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /**
  * The home tab (MainActivity's first screen): its three lists, the store choice, the details screens and reviews,
@@ -190,6 +197,21 @@ public class HomeTabTest extends AppTestBase {
         assertEquals("4.5", ((TextView) pingJia.findViewById(R.id.tv_all_fs)).getText().toString());
         assertEquals("好评率90.0%", ((TextView) pingJia.findViewById(R.id.tv_all_hpl)).getText().toString());
         assertEquals(4.5f, ((RatingBar) pingJia.findViewById(R.id.rating_evl_pff)).getRating(), 0.01f);
+    }
+
+    /** Fault: a details row's reviews row opened reviews only with none, and a reused row kept the old item's. */
+    @Test
+    public void detailsRowOpensItsOwnReviewsOnlyWhenItHasSome() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<ShouyeTuijianDetailBean> items = JSON.parseObject("[{pro_id:'1',avg:'4.5',count:'2',is_recommend:'0'},"
+                + "{pro_id:'2',avg:'0',count:'0',is_recommend:'0'}]",
+                new TypeReference<List<ShouyeTuijianDetailBean>>() {}, Feature.SupportNonPublicField);
+        TuijianDetailsAdapter adapter = new TuijianDetailsAdapter(items, main);
+        View row = adapter.getView(0, null, new ListView(main));
+        row.findViewById(R.id.ll_pingjia_pj).performClick();
+        assertEquals("1", nextStarted(main).getStringExtra("id"));
+        adapter.getView(1, row, new ListView(main)).findViewById(R.id.ll_pingjia_pj).performClick();
+        assertNull(nextStarted(main));
     }
 
     // ---- helpers

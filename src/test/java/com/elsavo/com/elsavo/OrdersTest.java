@@ -9,15 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.parser.Feature;
 import com.elsavo.com.elsavo.activaty.EvlActivity;
 import com.elsavo.com.elsavo.activaty.FindWuLiuActivity;
 import com.elsavo.com.elsavo.activaty.HdUnpaidActivity;
@@ -29,11 +33,14 @@ import com.elsavo.com.elsavo.activaty.ScUnpaidActivity;
 import com.elsavo.com.elsavo.activaty.SyUnpaidActivity;
 import com.elsavo.com.elsavo.activaty.TcUnpaidActivity;
 import com.elsavo.com.elsavo.adapter.GetAlloneAdapter;
+import com.elsavo.com.elsavo.adapter.GetAlloneeAdapter;
 import com.elsavo.com.elsavo.adapter.GetAllthreeAdapter;
 import com.elsavo.com.elsavo.adapter.GetAllthreeeAdapter;
+import com.elsavo.com.elsavo.bean.AllOrderBean;
 import com.elsavo.com.elsavo.bean.GetAllBean;
 import com.elsavo.com.elsavo.http.HttpClient;
 import com.elsavo.com.elsavo.http.HttpResponseHandler;
+import com.elsavo.com.elsavo.utils.ImageUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -219,6 +226,39 @@ public class OrdersTest extends AppTestBase {
         }
         assertEquals(5, types.size());
         assertEquals(5, a.getViewTypeCount());
+    }
+
+    /** Fault: a package row showed the number of orders in its list as its own item count. */
+    @Test
+    public void packageRowsCountTheirOwnItems() throws Exception {
+        login();
+        String mine = placeOrder("Project/setPackageOrder", "package_id", "2", "products_id", "52", "num", "2");
+        post("Alipay/notifyurl/", "out_trade_no", mine, "trade_status", "TRADE_SUCCESS");
+        ListView lv = null;
+        for (int entry : new int[]{R.id.ll_allorder, R.id.ll_evaluateorder}) {
+            lv = openOrders(entry).findViewById(R.id.lv_order);
+            assertTrue(texts(lv.getAdapter().getView(ids(lv).indexOf(mine), null, lv)).contains("共2件"));
+        }
+        List<AllOrderBean> beans = JSON.parseObject("[{num:'2'},{num:'3'}]",
+                new TypeReference<List<AllOrderBean>>() {}, Feature.SupportNonPublicField);
+        GetAlloneeAdapter a = new GetAlloneeAdapter(beans, lv.getContext(), ImageUtils.loader, ImageUtils.options);
+        assertTrue(texts(a.getView(1, null, lv)).contains("共3件"));
+    }
+
+    /** Fault: an unpaid row reused after a shop row kept its price struck through; the strike dropped anti-aliasing. */
+    @Test
+    public void unpaidRowsStrikeOnlyTheShopMarketPrice() throws Exception {
+        login();
+        String shop = placeOrder("Shop/setShopOrder", "goods_id", "2", "goods_count", "1");
+        String project = placeOrder("Project/setProjectOrder", "pro_id", "1", "products_id", "11", "num", "1");
+        int both = Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG;
+        for (int entry : new int[]{R.id.ll_waitpayorder, R.id.ll_allorder}) {
+            ListView lv = openOrders(entry).findViewById(R.id.lv_order);
+            View row = lv.getAdapter().getView(ids(lv).indexOf(shop), null, lv);
+            assertEquals(both, ((TextView) row.findViewById(R.id.tv_gopay_price)).getPaintFlags() & both);
+            row = lv.getAdapter().getView(ids(lv).indexOf(project), row, lv);
+            assertEquals(Paint.ANTI_ALIAS_FLAG, ((TextView) row.findViewById(R.id.tv_gopay_price)).getPaintFlags() & both);
+        }
     }
 
     // ---- helpers

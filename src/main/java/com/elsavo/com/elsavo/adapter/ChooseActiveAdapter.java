@@ -64,14 +64,16 @@ public class ChooseActiveAdapter extends BaseAdapter {
                 holder = (MyHolder) convertView.getTag();
 
             }
-            // Rows whose name is null keep whatever text the inflated or recycled view already
-            // held, because neither TextView is written.
+            // Both fields are cleared first, so a row whose name is null, or whose price does not
+            // parse, shows nothing of the item a recycled view held before.
+            holder.tv_hd_tcxz.setText("");
+            holder.tv_hd_tcprice.setText("");
             if (list.get(position).getName() != null) {
                 //给套餐首部赋值
                 holder.tv_hd_tcxz.setText(list.get(position).getName());
-                // The price string is parsed as a whole number and divided by 100 with integer
-                // division, so "1999" shows as 19 and any remainder is dropped.
-                taocanprice1 = Integer.parseInt(list.get(position).getPrice()) / 100 + "";
+                // The price string is a whole number of fen, shown as yuan with two decimals, so
+                // "1999" shows as 19.99.
+                taocanprice1 = String.format("%.2f", Integer.parseInt(list.get(position).getPrice()) / 100.0);
                 //设置套餐金额
                 holder.tv_hd_tcprice.setText("￥" + taocanprice1 + "元");
 

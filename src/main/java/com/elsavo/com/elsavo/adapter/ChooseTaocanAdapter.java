@@ -48,7 +48,7 @@ public class ChooseTaocanAdapter extends BaseAdapter {
         // inflation.
         MyHolder holder = new MyHolder();
         // If parseInt fails on a null or non-numeric price, the exception is caught here and the
-        // view is returned with only the title updated.
+        // view is returned with only the title updated and the price blank.
         try {
 
             if (convertView == null) {
@@ -66,13 +66,16 @@ public class ChooseTaocanAdapter extends BaseAdapter {
                 holder = (MyHolder) convertView.getTag();
 
             }
-            // A null name skips the row, leaving the recycled view's old title and price in place.
+            // Cleared first, so a null name leaves the row blank rather than showing the recycled
+            // view's old title and price.
+            holder.tv_hd_tcxz.setText("");
+            holder.tv_hd_tcprice.setText("");
             if (list.get(position).getName() != null) {
                 //给套餐首部赋值
                 holder.tv_hd_tcxz.setText(list.get(position).getName());
-                // Price is a whole-number string divided by 100 using integer division, so "2500"
-                // becomes 25 and "2599" also becomes 25.
-                taocanprice1 = Integer.parseInt(list.get(position).getPrice()) / 100 + "";
+                // Price is a whole-number string of fen shown as yuan with two decimals, so "2500"
+                // becomes 25.00 and "2599" becomes 25.99.
+                taocanprice1 = String.format("%.2f", Integer.parseInt(list.get(position).getPrice()) / 100.0);
                 //设置套餐金额
                 holder.tv_hd_tcprice.setText("￥" + taocanprice1 + "元");
 

@@ -47,8 +47,8 @@ public class ChooseTaoccanAdapter extends BaseAdapter {
 
         // Only kept when a view is inflated; reused views supply their own holder from the tag.
         MyHolder holder = new MyHolder();
-        // A parse failure on the price is caught below; the title has already been set, so the row
-        // shows the new name with the old price text.
+        // A parse failure on the price is caught below; the title has already been set and the
+        // price cleared, so the row shows the new name with no price.
         try {
 
             if (convertView == null) {
@@ -66,15 +66,17 @@ public class ChooseTaoccanAdapter extends BaseAdapter {
                 holder = (MyHolder) convertView.getTag();
 
             }
-            // Nothing is written when the name is null, so a reused view shows the previous item's
-            // text.
+            // Both fields are cleared first, so a reused view whose item has no name shows nothing
+            // of the previous item's text.
+            holder.tv_hd_tcxz.setText("");
+            holder.tv_hd_tcprice.setText("");
             if (list.get(position).getName() != null) {
 
                 //给套餐首部赋值
                 holder.tv_hd_tcxz.setText(list.get(position).getName());
-                // The price string is parsed as an integer and divided by 100 with integer
-                // division, for example "15050" displays as 150.
-                taocanprice1 = Integer.parseInt(list.get(position).getPrice()) / 100 + "";
+                // The price string is parsed as an integer of fen and shown as yuan with two
+                // decimals, for example "15050" displays as 150.50.
+                taocanprice1 = String.format("%.2f", Integer.parseInt(list.get(position).getPrice()) / 100.0);
                 //设置套餐金额
                 holder.tv_hd_tcprice.setText("￥" + taocanprice1 + "元");
 

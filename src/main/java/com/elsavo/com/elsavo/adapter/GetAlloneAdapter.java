@@ -229,15 +229,14 @@ public class GetAlloneAdapter extends BaseAdapter {
                 }else{
                     otherMyHolder=(OtherMyHolder)convertView.getTag();
                 }
+                // Only the mall order's market price is crossed out: the strike bit is cleared on
+                // every bind and set again below, leaving the paint's other flags as they are.
+                otherMyHolder.tv_gopay_price.setPaintFlags(otherMyHolder.tv_gopay_price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 if (TYPE_SHANGCHENG.equals(list.get(position).getOrder_lst_type())){
                     otherMyHolder.tv_gopay_name.setText(list.get(position).getGoods_name());
                     otherMyHolder.tv_gopay_num.setText("￥"+list.get(position).getShop_price());
                     otherMyHolder.tv_gopay_price.setText("￥"+list.get(position).getMarket_price());
-                    // The strike-through flag is only ever set, never cleared. A row that was used
-                    // for a mall order and is later recycled for a type "2" or "0" order keeps its
-                    // crossed-out price. Also, setFlags replaces the paint's whole flag set, not
-                    // only the strike bit.
-                    otherMyHolder.tv_gopay_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    otherMyHolder.tv_gopay_price.setPaintFlags(otherMyHolder.tv_gopay_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     loader.init(ImageLoaderConfiguration.createDefault(context));
                     loader.displayImage("http://www.app-server.example/Public/Uploads/GoodsImg/" +list.get(position).getGoods_small_img(), otherMyHolder.iv_reserve, options);
                 }else if ("2".equals(list.get(position).getOrder_lst_type())){

@@ -79,7 +79,7 @@ public class GetAlloneeAdapter extends BaseAdapter {
             loader.displayImage("http://www.shop-server.example/Public/Uploads/UserImg/" + list.get(position).getProject_one(), myHolder.iv_sy_items_xmtc_left, options);
             loader.displayImage("http://www.shop-server.example/Public/Uploads/UserImg/" + list.get(position).getProject_two(), myHolder.iv_sy_items_xmtc_center, options);
 
-            myHolder.tv_gr_dd_tz_num.setText("共" + list.size() + "件");//数量
+            myHolder.tv_gr_dd_tz_num.setText("共" + list.get(position).getNum() + "件");//数量
             myHolder.tv_gr_dd_tz_name.setText(list.get(position).getPackage_name());//标题
             myHolder.tv_gr_dd_tz_gx.setText("功效" + list.get(position).getIntroduce());//功效
             myHolder.tv_gr_dd_tz_totalpc.setText("应支付:   ¥" + list.get(position).getTotal_price());//应支付

@@ -131,6 +131,8 @@ public class GetAllthreeAdapter extends BaseAdapter {
                                     intent.putExtra("num", list.get(position).getNum());
                                     intent.putExtra("order_time", list.get(position).getOrder_time());
                                     context.startActivity(intent);
+                                } else {
+                                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -166,7 +168,7 @@ public class GetAllthreeAdapter extends BaseAdapter {
                 loader.displayImage("http://www.shop-server.example/Public/Uploads/UserImg/" + list.get(position).getProject_one(), holde.iv_sy_items_xmtc_left, options);
                 loader.displayImage("http://www.shop-server.example/Public/Uploads/UserImg/" + list.get(position).getProject_two(), holde.iv_sy_items_xmtc_center, options);
 
-                holde.tv_gr_dd_tz_num.setText("共" + list.size() + "件");//数量
+                holde.tv_gr_dd_tz_num.setText("共" + list.get(position).getNum() + "件");//数量
                 holde.tv_gr_dd_tz_name.setText(list.get(position).getProduct_name());//标题
                 holde.tv_gr_dd_tz_gx.setText("功效" + list.get(position).getIntroduce());//功效
                 holde.tv_gr_dd_tz_totalpc.setText("应支付:   ¥" + list.get(position).getTotal_price());//应支付

@@ -240,13 +240,14 @@ public class GetAllthreeeAdapter extends BaseAdapter {
                         otherMyHolder = (OtherMyHolder) convertView.getTag();
                     }
                     //2为活动 3为商城
+                    // The strike bit is cleared on every bind, so only a shop row's market price,
+                    // shown next to the shop price, is crossed out; other paint flags are kept.
+                    otherMyHolder.tv_gopay_price.setPaintFlags(otherMyHolder.tv_gopay_price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     if ("3".equals(list.get(position).getOrder_lst_type())) {
                         otherMyHolder.tv_gopay_name.setText(list.get(position).getGoods_name());
                         otherMyHolder.tv_gopay_num.setText("￥" + list.get(position).getShop_price());
                         otherMyHolder.tv_gopay_price.setText("￥" + list.get(position).getMarket_price());
-                        // setFlags replaces every other paint flag with strike-through only. This
-                        // crosses out the market price, which is shown next to the shop price.
-                        otherMyHolder.tv_gopay_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        otherMyHolder.tv_gopay_price.setPaintFlags(otherMyHolder.tv_gopay_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                         loader.init(ImageLoaderConfiguration.createDefault(context));
                         loader.displayImage("http://www.app-server.example/Public/Uploads/GoodsImg/" + list.get(position).getGoods_small_img(), otherMyHolder.iv_reserve, options);
@@ -427,8 +428,8 @@ public class GetAllthreeeAdapter extends BaseAdapter {
                                     String status = jsonObject.getString("status");
                                     String msg = jsonObject.getString("msg");
                                     // Only after the server confirms receipt with status "1" is
-                                    // the evaluation screen opened for this order. Any other reply
-                                    // produces no feedback.
+                                    // the evaluation screen opened for this order. Any other status
+                                    // shows the server's message.
                                     if (status.equals("1")) {
                                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                         Intent intent = new Intent(context, EvlActivity.class);
@@ -445,6 +446,8 @@ public class GetAllthreeeAdapter extends BaseAdapter {
                                         intent.putExtra("num", list.get(position).getNum());
                                         intent.putExtra("order_time", list.get(position).getOrder_time());
                                         context.startActivity(intent);
+                                    } else {
+                                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
@@ -473,10 +476,9 @@ public class GetAllthreeeAdapter extends BaseAdapter {
                     loader.init(ImageLoaderConfiguration.createDefault(context));
                     loader.displayImage("http://www.app-server.example/Public/Uploads/ProjectImg/" + list.get(position).getProject_one(), taoCanHolder.iv_sy_items_xmtc_left, options);
                     loader.displayImage("http://www.app-server.example/Public/Uploads/ProjectImg/" + list.get(position).getProject_two(), taoCanHolder.iv_sy_items_xmtc_center, options);
-                    // The count shown is list.size(), which is the number of rows in the whole
-                    // adapter, not the items in this order. The unpaid package row always shows
+                    // The count shown is this order's own num. The unpaid package row always shows
                     // one item.
-                    taoCanHolder.tv_gr_dd_tz_num.setText("共" + list.size() + "件");
+                    taoCanHolder.tv_gr_dd_tz_num.setText("共" + list.get(position).getNum() + "件");
                     taoCanHolder.tv_gr_dd_tz_name.setText(list.get(position).getGoods_name());
                     taoCanHolder.tv_gr_dd_tz_gx.setText("功效" + list.get(position).getIntroduce());
                     taoCanHolder.tv_gr_dd_tz_totalpc.setText("应支付:   ¥" + list.get(position).getTotal_price());

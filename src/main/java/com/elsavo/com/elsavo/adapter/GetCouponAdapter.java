@@ -73,9 +73,15 @@ public class GetCouponAdapter extends BaseAdapter {
             }
 
 
+            // Cleared first, so a flag or time that does not parse, or a coupon with no rule and
+            // no amount, leaves these blank rather than showing a recycled row's coupon.
+            holder.tv_yhj_qcty.setText("");
+            holder.tv_yhj_symk.setText("");
+            holder.tv_yhj_djq.setText("");
+            holder.tv_yhj_time.setText("");
             int is_active=Integer.parseInt(list.get(position).getIs_active());
-            // A non-numeric or null value here throws, and the catch below only handles
-            // NumberFormatException, so a null flag ends the whole bind with an exception.
+            // A non-numeric or null value here throws NumberFormatException, which the catch
+            // below prints, ending the bind with the cleared fields left blank.
             int is_project=Integer.parseInt(list.get(position).getIs_project());
             int is_shop=Integer.parseInt(list.get(position).getIs_shop());
             //仅活动使用有效
@@ -106,8 +112,7 @@ public class GetCouponAdapter extends BaseAdapter {
             else if(is_active == 0 && is_project == 1 && is_shop == 1){
                 holder.tv_yhj_qcty.setText("商城和项目使用有效");
             }
-            // With no rule and no amount the threshold text is left as whatever a recycled row
-            // last showed.
+            // With no rule and no amount the threshold text stays blank.
             if(list.get(position).getRule() == null|| list.get(position).getRule().trim().length()== 0){
                 if(list.get(position).getSave_money() == null|| list.get(position).getSave_money().trim().length()== 0) {
                 }

@@ -22,18 +22,18 @@ import java.util.List;
 public class TuiJianAdapter extends BaseAdapter {
 
 	/**
-	 * Static, so it keeps the last parent across all instances and holds on to that view tree.
+	 * The last parent; held by this adapter only, so it goes with the screen that owns it.
 	 */
-	private static ViewGroup parent_m;
+	private ViewGroup parent_m;
 	private List<ShouyeTuijianBean> list;
 	private Context context;
 
 	private ImageLoader loader = ImageUtils.loader;
 	private DisplayImageOptions options = ImageUtils.options;
 	/**
-	 * Static like parent_m; holds the last view returned by getView.
+	 * Like parent_m; holds the last view returned by getView.
 	 */
-	private static View convertView_m;
+	private View convertView_m;
 
 	public TuiJianAdapter(List<ShouyeTuijianBean> list, Context context) {
 

@@ -124,13 +124,12 @@ public class TuijianDetailsAdapter extends BaseAdapter {
 			float a = Float.parseFloat(list.get(position).getAvg().toString()) * 20;
 			final String b = list.get(position).getCount();
 
-			// The opening parenthesis in this text has no closing one.
-			holder.tv_details_yhdp.setText("用户点评("+ a + "%满意度");
+			holder.tv_details_yhdp.setText("用户点评("+ a + ")%满意度");
 			holder.tv_details_pingjia.setText("评价共" + b + "条");
 
-			// The listener is only set when the count is "0"; a recycled view keeps any listener
-			// it had before.
-			if(b.equals("0")){
+			// The listener is only set when the item has reviews; otherwise it is cleared, so a
+			// recycled view does not open another item's reviews.
+			if(!b.equals("0")){
 				holder.ll_pingjia_pj.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -143,6 +142,8 @@ public class TuijianDetailsAdapter extends BaseAdapter {
 						context.startActivity(intent);
 					}
 				});
+			} else {
+				holder.ll_pingjia_pj.setOnClickListener(null);
 			}
 			
 		} catch (NumberFormatException e) {
