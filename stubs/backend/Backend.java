@@ -3,7 +3,9 @@
  * (shared/api.md §2, §3) from an in-memory state that each start() loads afresh from the seed file
  * backend/data.json, and serves GET /Public/Uploads/<Folder>/<file> from stubs/backend/uploads/ and from avatars
  * uploaded at run time. Requests are matched on the path only, whatever host they name (a JVM proxy setting routes
- * the app's placeholder hosts here). The user is known by an SID session cookie, bound at login and register.
+ * the app's placeholder hosts here). The app's /Api/ calls use HTTPS: tunnelPort() is an HTTPS proxy port that answers
+ * CONNECT and pipes the tunnel to a TLS server holding backend.p12, a self-signed certificate for those hosts. The user
+ * is known by an SID session cookie, bound at login and register.
  */
 package backend;
 
@@ -14,18 +16,24 @@ import com.alibaba.fastjson.parser.Feature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,6 +47,9 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,18 +73,25 @@ public class Backend {
     private static final List<String> IMAGE_FOLDERS = Arrays.asList("GoodsImg", "ActiveImg", "ProjectImg", "UserImg");
 
     private final HttpServer server;
+    private final HttpsServer secure;
+    private final ServerSocket tunnel;
     private final ExecutorService pool;
     private final JSONObject state;
     private final Map<String, byte[]> avatars = new HashMap<String, byte[]>();
     private final SecureRandom random = new SecureRandom();
 
-    private Backend(HttpServer server, ExecutorService pool, JSONObject state) {
+    private Backend(HttpServer server, HttpsServer secure, ServerSocket tunnel, ExecutorService pool, JSONObject state) {
         this.server = server;
+        this.secure = secure;
+        this.tunnel = tunnel;
         this.pool = pool;
         this.state = state;
     }
 
-    /** Loads a fresh state from the seed file and serves it on 127.0.0.1:port (0 = any free port). */
+    /**
+     * Loads a fresh state from the seed file and serves it on 127.0.0.1:port (0 = any free port), and over TLS behind
+     * the tunnel port.
+     */
     public static Backend start(int port) throws IOException {
         InputStream in = Backend.class.getResourceAsStream("/backend/data.json");
         if (in == null) {
@@ -89,16 +107,28 @@ public class Backend {
                 return t;
             }
         });
-        final Backend backend = new Backend(server, pool, state);
+        HttpsServer secure = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        ServerSocket tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        final Backend backend = new Backend(server, secure, tunnel, pool, state);
         backend.prepare();
-        server.createContext("/", new HttpHandler() {
+        HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
                 backend.handle(ex);
             }
+        };
+        for (HttpServer s : new HttpServer[] {server, secure}) {
+            s.createContext("/", handler);
+            s.setExecutor(pool);
+            s.start();
+        }
+        daemon(new Runnable() {
+            @Override
+            public void run() {
+                backend.tunnel();
+            }
         });
-        server.setExecutor(pool);
-        server.start();
         return backend;
     }
 
@@ -106,8 +136,15 @@ public class Backend {
         return server.getAddress().getPort();
     }
 
+    /** The HTTPS proxy port (CONNECT). */
+    public int tunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
     public void stop() {
         server.stop(0);
+        secure.stop(0);
+        close(tunnel);
         pool.shutdownNow();
     }
 
@@ -118,7 +155,7 @@ public class Backend {
 
     public static void main(String[] args) throws Exception {
         Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("backend on 127.0.0.1:" + backend.port());
+        System.out.println("backend on 127.0.0.1:" + backend.port() + ", HTTPS proxy on 127.0.0.1:" + backend.tunnelPort());
         Thread.currentThread().join();
     }
 
@@ -135,6 +172,104 @@ public class Backend {
                 recount(String.valueOf(t), str((JSONObject) o, ITEM_IDS[t]));
             }
         }
+    }
+
+    // ---------------------------------------------------------------- HTTPS tunnel
+
+    private static SSLContext tls() throws IOException {
+        char[] password = "backend".toCharArray();
+        try (InputStream in = Backend.class.getResourceAsStream("/backend/backend.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void tunnel() {
+        while (true) {
+            final Socket client;
+            try {
+                client = tunnel.accept();
+            } catch (IOException closed) {
+                return;
+            }
+            daemon(new Runnable() {
+                @Override
+                public void run() {
+                    connect(client);
+                }
+            });
+        }
+    }
+
+    /** Reads the proxy request's head; a CONNECT gets 200 and its bytes are piped both ways to the TLS server. */
+    private void connect(final Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (head.indexOf("\r\n\r\n") < 0) {
+                int b = in.read();
+                if (b < 0) {
+                    throw new IOException("closed before the request head ended");
+                }
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                client.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n"
+                        .getBytes(StandardCharsets.US_ASCII));
+                close(client);
+                return;
+            }
+            final Socket upstream = new Socket(InetAddress.getLoopbackAddress(), secure.getAddress().getPort());
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
+                    .getBytes(StandardCharsets.US_ASCII));
+            daemon(new Runnable() {
+                @Override
+                public void run() {
+                    pipe(upstream, client);
+                }
+            });
+            pipe(client, upstream);
+        } catch (IOException e) {
+            close(client);
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        byte[] buffer = new byte[8192];
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            for (int n; (n = in.read(buffer)) >= 0; ) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+        } catch (IOException ignored) {
+            // either side closed
+        } finally {
+            close(from);
+            close(to);
+        }
+    }
+
+    private static void close(java.io.Closeable c) {
+        try {
+            c.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r, "backend-tunnel");
+        t.setDaemon(true);
+        t.start();
     }
 
     // ---------------------------------------------------------------- HTTP

@@ -17,6 +17,7 @@ import com.elsavo.com.elsavo.activaty.FindpwdActivity;
 import com.elsavo.com.elsavo.activaty.HeightActivity;
 import com.elsavo.com.elsavo.activaty.LoginActivity;
 import com.elsavo.com.elsavo.activaty.MainActivity;
+import com.elsavo.com.elsavo.activaty.MyAddAdressActivity;
 import com.elsavo.com.elsavo.activaty.MyInformationActivity;
 import com.elsavo.com.elsavo.activaty.MyShezhiActivity;
 import com.elsavo.com.elsavo.activaty.NameActivity;
@@ -182,21 +183,38 @@ public class AccountTest extends AppTestBase {
     @Test
     public void settingsShowTheCacheSizeAndClearIt() throws Exception {
         Intent start = login();
-        File cached = new File(RuntimeEnvironment.getApplication().getFilesDir(), "cached.bin");
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cached.bin");
         try (FileOutputStream out = new FileOutputStream(cached)) {
-            out.write(new byte[3 * 1024]);
+            out.write(new byte[3 * 1024 * 1024]);
         }
         MyShezhiActivity settings = openSettings(start);
-        assertEquals("3.00KB", text(settings, R.id.tv_shezhi_cache));
+        String size = text(settings, R.id.tv_shezhi_cache);
+        assertTrue(size, size.endsWith("MB") && Double.parseDouble(size.replace("MB", "")) >= 3);
 
         settings.findViewById(R.id.ll_shezhi_cache).performClick();
         assertEquals("清除中...", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_text))
                 .getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return !ShadowDialog.getLatestDialog().isShowing();
+        });
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());
+        assertFalse(new File(settings.getApplicationInfo().dataDir, "shared_prefs").exists());
         assertEquals("0.0M", text(settings, R.id.tv_shezhi_cache));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void credentialsAndAddressesGoOnlyOverHttps() throws Exception {
+        System.setProperty("http.proxyPort", "1");
+        login();
+        MyAddAdressActivity add = Robolectric.buildActivity(MyAddAdressActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.my_set_buyaddress_name)).setText("小丽");
+        ((EditText) add.findViewById(R.id.my_set_buyaddress_phone)).setText("13900000000");
+        ((EditText) add.findViewById(R.id.my_set_buyaddress_jiequ)).setText("滨江路9号");
+        add.findViewById(R.id.tv_newadress_save).performClick();
+        waitUntil(add::isFinishing);
     }
 
     @Test

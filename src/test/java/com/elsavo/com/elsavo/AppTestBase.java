@@ -15,13 +15,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
 
 /**
  * Starts the stand-in backend for each test and routes every host name the app writes to it, the way the JVM's
- * proxy setting does for the start command.
+ * proxy settings do for the start command, trusting the backend's own certificate for HTTPS.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -33,6 +34,11 @@ public abstract class AppTestBase {
         backend = Backend.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(backend.tunnelPort()));
+        System.setProperty("javax.net.ssl.trustStore",
+                new File(Backend.class.getResource("/backend/backend.p12").toURI()).getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "backend");
     }
 
     @After

@@ -82,7 +82,7 @@ public class ChooseStoresActivity extends BaseActivaty {
                 .build();
 
         // Empty form POST; the reply is JSON with a status string and a data array.
-        HttpClient.post("http://www.studio.example/Api/Store/getAll", requestBody, new HttpResponseHandler() {
+        HttpClient.post("https://www.studio.example/Api/Store/getAll", requestBody, new HttpResponseHandler() {
             @Override
             public void onSuccess(String res) {
                 JSONObject object = JSON.parseObject(res);

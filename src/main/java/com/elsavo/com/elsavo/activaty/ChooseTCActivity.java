@@ -121,7 +121,7 @@ public class ChooseTCActivity extends BaseActivaty implements AdapterView.OnItem
         RequestBody body= new FormBody.Builder()
                 .add("id",idD)
                 .build();
-        HttpClient.post("http://www.shop.example/Api/Active/getActive", body, new HttpResponseHandler() {
+        HttpClient.post("https://www.shop.example/Api/Active/getActive", body, new HttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 // If status is missing, status.equals throws a NullPointerException; the catch
@@ -166,7 +166,7 @@ public class ChooseTCActivity extends BaseActivaty implements AdapterView.OnItem
         RequestBody body= new FormBody.Builder()
                 .add("id",package_id)
                 .build();
-        HttpClient.post("http://www.shop.example/Api/Project/getProPackage", body, new HttpResponseHandler() {
+        HttpClient.post("https://www.shop.example/Api/Project/getProPackage", body, new HttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 JSONObject json= JSON.parseObject(content);
@@ -214,7 +214,7 @@ public class ChooseTCActivity extends BaseActivaty implements AdapterView.OnItem
         RequestBody body= new FormBody.Builder()
         .add("id",pro_id)
         .build();
-        HttpClient.post("http://www.shop.example/Api/Project/getProject", body, new HttpResponseHandler() {
+        HttpClient.post("https://www.shop.example/Api/Project/getProject", body, new HttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 JSONObject json= JSON.parseObject(content);

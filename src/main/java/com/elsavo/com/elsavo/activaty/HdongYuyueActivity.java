@@ -98,7 +98,7 @@ public class HdongYuyueActivity extends BaseActivaty implements View.OnClickList
         RequestBody requestBody = new FormBody.Builder()
                 .add("id",pro_id)
                 .build();
-        HttpClient.post("http://www.demo-shop.example/Api/Active/getActive", requestBody,
+        HttpClient.post("https://www.demo-shop.example/Api/Active/getActive", requestBody,
                 new HttpResponseHandler() {
                     @Override
                     public void onSuccess(String body) {

@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivaty implements View.OnClickListener 
                     .add("username", et_login_user.getText().toString().trim())
                     .add("password", et_login_psw.getText().toString().trim())
                     .build();
-            HttpClient.post("http://www.demo-shop.example/Api/User/login", requestBody,
+            HttpClient.post("https://www.demo-shop.example/Api/User/login", requestBody,
                     new HttpResponseHandler() {
                         @Override
                         public void onSuccess(String body) {

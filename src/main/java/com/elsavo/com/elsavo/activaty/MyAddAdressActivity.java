@@ -132,7 +132,7 @@ public class MyAddAdressActivity extends BaseActivaty implements View.OnClickLis
                 .add("is_default",is_default)
                 .build();
 
-        HttpClient.post("http://www.shop.example/Api/Address/newAddress", requestBody, new HttpResponseHandler() {
+        HttpClient.post("https://www.shop.example/Api/Address/newAddress", requestBody, new HttpResponseHandler() {
 
             @Override
             public void onSuccess(String body) {

@@ -73,7 +73,7 @@ public class MyAdressActivity extends BaseActivaty implements View.OnClickListen
         RequestBody requestBody=new FormBody.Builder()
                 .build();
 
-        HttpClient.post("http://www.shop.example/Api/Address/getAddress", requestBody, new HttpResponseHandler() {
+        HttpClient.post("https://www.shop.example/Api/Address/getAddress", requestBody, new HttpResponseHandler() {
 
             @Override
             public void onSuccess(String body) {

@@ -83,7 +83,7 @@ public class MyCouponActivity extends BaseActivaty implements View.OnClickListen
         RequestBody requestBody=new FormBody.Builder()
                 .build();
 
-        HttpClient.post("http://www.shop.example/Api/Coupon/getCoupon", requestBody, new HttpResponseHandler() {
+        HttpClient.post("https://www.shop.example/Api/Coupon/getCoupon", requestBody, new HttpResponseHandler() {
 
             @Override
             public void onSuccess(String body) {

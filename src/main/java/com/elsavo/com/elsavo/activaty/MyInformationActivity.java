@@ -189,7 +189,7 @@ public class MyInformationActivity extends BaseActivaty implements View.OnClickL
                     .add("user_sign", user_sign)
                     .add("user_habby_id", "1")
                     .build();
-            HttpClient.post("http://www.api-host.example/Api/Personal/userInfo", requestBody, new HttpResponseHandler() {
+            HttpClient.post("https://www.api-host.example/Api/Personal/userInfo", requestBody, new HttpResponseHandler() {
                 @Override
                 public void onSuccess(String body) {
 

@@ -509,7 +509,7 @@ public class MyUpdateInfoActivity extends BaseActivaty implements View.OnClickLi
                 .add("user_weight", user_weight)
                 .add("user_sign", user_sign)
                 .build();
-        HttpClient.post("http://www.demo-app.example/Api/Personal/updateInfo/", requestBody, new HttpResponseHandler() {
+        HttpClient.post("https://www.demo-app.example/Api/Personal/updateInfo/", requestBody, new HttpResponseHandler() {
             @Override
             public void onSuccess(String body) {
                 Toast.makeText(MyUpdateInfoActivity.this, "信息保存成功", Toast.LENGTH_SHORT).show();

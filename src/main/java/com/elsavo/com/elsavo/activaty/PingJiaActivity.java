@@ -70,7 +70,7 @@ public class PingJiaActivity extends BaseActivaty implements View.OnClickListene
                 .add("comment_type", comment_type)
                 .build();
 
-        HttpClient.post("http://www.shop.example/Api/Comment/getComment", formBody, new HttpResponseHandler() {
+        HttpClient.post("https://www.shop.example/Api/Comment/getComment", formBody, new HttpResponseHandler() {
             @Override
             public void onSuccess(String statusLine) {
                 JSONObject jsonObject = JSON.parseObject(statusLine);

@@ -172,7 +172,7 @@ public class ProjectDetailsActivity extends BaseActivaty implements View.OnClick
                 .add("id", pro_id)
                 .build();
         //发送post请求
-        HttpClient.post("http://www.app-server.example/Api/Project/getProject", body, new HttpResponseHandler() {
+        HttpClient.post("https://www.app-server.example/Api/Project/getProject", body, new HttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 JSONObject jobj = JSON.parseObject(response);

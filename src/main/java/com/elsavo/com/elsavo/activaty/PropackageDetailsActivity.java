@@ -108,7 +108,7 @@ public class PropackageDetailsActivity extends BaseActivaty implements View.OnCl
         RequestBody body = new FormBody.Builder()
                 .add("id", package_id)
                 .build();
-        HttpClient.post("http://www.app-server.example/Api/Project/getProPackage", body, new HttpResponseHandler() {
+        HttpClient.post("https://www.app-server.example/Api/Project/getProPackage", body, new HttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 JSONObject jobj = JSON.parseObject(response);

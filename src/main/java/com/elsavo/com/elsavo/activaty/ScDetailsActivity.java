@@ -110,7 +110,7 @@ public class ScDetailsActivity extends BaseActivaty implements View.OnClickListe
         RequestBody formBody = new FormBody.Builder()
                 .add("goods_id", goods_id)
                 .build();
-        HttpClient.post("http://www.shop.example/Api/Shop/getInfo", formBody, new HttpResponseHandler() {
+        HttpClient.post("https://www.shop.example/Api/Shop/getInfo", formBody, new HttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 JSONObject obj = JSON.parseObject(response);
@@ -248,7 +248,7 @@ public class ScDetailsActivity extends BaseActivaty implements View.OnClickListe
         RequestBody formBody = new FormBody.Builder()
                 .add("goods_id", goods_id)
                 .build();
-        HttpClient.post("http://www.shop.example/Api/Shop/addCart", formBody, new HttpResponseHandler() {
+        HttpClient.post("https://www.shop.example/Api/Shop/addCart", formBody, new HttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 JSONObject obj = JSON.parseObject(response);

@@ -237,7 +237,7 @@ public class ScGwcPayActivity extends BaseActivaty implements View.OnClickListen
         RequestBody formBody = new FormBody.Builder()
                 .add("type", "2")
                 .build();
-        HttpClient.post("http://www.shop.example/Api/Coupon/getDetailCoupon", formBody, new HttpResponseHandler() {
+        HttpClient.post("https://www.shop.example/Api/Coupon/getDetailCoupon", formBody, new HttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 JSONObject obj = JSON.parseObject(response);

@@ -105,7 +105,7 @@ public class GetAdressAdapter extends BaseAdapter {
                         .build();
                 // The response handler runs after the list may have changed, so it reports through
                 // MyAdressActivity.activitys rather than this adapter's context.
-                HttpClient.post("http://www.shop.example/Api/Address/delAddress", requestBody, new HttpResponseHandler() {
+                HttpClient.post("https://www.shop.example/Api/Address/delAddress", requestBody, new HttpResponseHandler() {
                     @Override
                     public void onSuccess(String body) {
                         JSONObject jsonObject = JSON.parseObject(body);

@@ -179,7 +179,7 @@ public class GetAlloneAdapter extends BaseAdapter {
                                     RequestBody formBody = new FormBody.Builder()
                                             .add("id", id)
                                             .build();
-                                    HttpClient.post("http://www.app-server.example/Api/Order/delOrder", formBody, new HttpResponseHandler() {
+                                    HttpClient.post("https://www.app-server.example/Api/Order/delOrder", formBody, new HttpResponseHandler() {
                                         @Override
                                         public void onSuccess(String body) {
                                             JSONObject jsonObject = JSON.parseObject(body);
@@ -335,7 +335,7 @@ public class GetAlloneAdapter extends BaseAdapter {
                                     RequestBody formBody = new FormBody.Builder()
                                             .add("id", id)
                                             .build();
-                                    HttpClient.post("http://www.app-server.example/Api/Order/delOrder", formBody, new HttpResponseHandler() {
+                                    HttpClient.post("https://www.app-server.example/Api/Order/delOrder", formBody, new HttpResponseHandler() {
                                         @Override
                                         public void onSuccess(String body) {
                                             JSONObject jsonObject = JSON.parseObject(body);

@@ -110,7 +110,7 @@ public class GetAllthreeAdapter extends BaseAdapter {
                         RequestBody body = new FormBody.Builder()
                                 .add("order_id", order_id)
                                 .build();
-                        HttpClient.post("http://www.shop-server.example/Api/Order/receipt", body, new HttpResponseHandler() {
+                        HttpClient.post("https://www.shop-server.example/Api/Order/receipt", body, new HttpResponseHandler() {
                             @Override
                             public void onSuccess(String response) {
                                 JSONObject jsonObject = JSON.parseObject(response);

@@ -189,7 +189,7 @@ public class GetAllthreeeAdapter extends BaseAdapter {
                                         RequestBody requestBody = new FormBody.Builder()
                                                 .add("id", order_id)
                                                 .build();
-                                        HttpClient.post("http://www.app-server.example/Api/Order/delOrder", requestBody, new HttpResponseHandler() {
+                                        HttpClient.post("https://www.app-server.example/Api/Order/delOrder", requestBody, new HttpResponseHandler() {
                                             @Override
                                             public void onSuccess(String result) {
                                                 JSONObject jsonObject = JSON.parseObject(result);
@@ -348,7 +348,7 @@ public class GetAllthreeeAdapter extends BaseAdapter {
                                         RequestBody requestBody = new FormBody.Builder()
                                                 .add("id", order_id)
                                                 .build();
-                                        HttpClient.post("http://www.app-server.example/Api/Order/delOrder", requestBody, new HttpResponseHandler() {
+                                        HttpClient.post("https://www.app-server.example/Api/Order/delOrder", requestBody, new HttpResponseHandler() {
                                             @Override
                                             public void onSuccess(String result) {
                                                 JSONObject jsonObject = JSON.parseObject(result);
@@ -420,7 +420,7 @@ public class GetAllthreeeAdapter extends BaseAdapter {
                             RequestBody requestBody = new FormBody.Builder()
                                     .add("order_id", order_id)
                                     .build();
-                            HttpClient.post("http://www.app-server.example/Api/Order/receipt", requestBody, new HttpResponseHandler() {
+                            HttpClient.post("https://www.app-server.example/Api/Order/receipt", requestBody, new HttpResponseHandler() {
                                 @Override
                                 public void onSuccess(String result) {
                                     JSONObject jsonObject = JSON.parseObject(result);

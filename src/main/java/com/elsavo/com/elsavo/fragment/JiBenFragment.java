@@ -110,13 +110,13 @@ public class JiBenFragment extends Fragment implements AdapterView.OnItemClickLi
         // store must be non-null here; a null from ReadStore makes equals throw before any request
         // is sent.
         if (store.equals("全部门店")){
-            url = "http://www.shop.example/Api/Project/getType";
+            url = "https://www.shop.example/Api/Project/getType";
             // For all stores the type endpoint is asked with type 2; otherwise the store name
             // itself is posted.
             builder.add("type","2");
 
         }else {
-            url = "http://www.shop.example/Api/Project/getStoreProject";
+            url = "https://www.shop.example/Api/Project/getStoreProject";
             builder.add("store",store);
         }
         FormBody requestBody = builder.build();

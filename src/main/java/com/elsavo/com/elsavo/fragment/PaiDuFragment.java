@@ -71,7 +71,7 @@ public class PaiDuFragment extends Fragment implements AdapterView.OnItemClickLi
        RequestBody requestBody = new FormBody.Builder()
                 .add("type","2")
                 .build();
-        HttpClient.post("http://www.shop.example/Api/Active/getType", requestBody, new HttpResponseHandler() {
+        HttpClient.post("https://www.shop.example/Api/Active/getType", requestBody, new HttpResponseHandler() {
             @Override
             public void onSuccess(String responseBodyStr) {
                 JSONObject jsonObject = JSON.parseObject(responseBodyStr);

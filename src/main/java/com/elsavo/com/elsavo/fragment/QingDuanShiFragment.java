@@ -75,7 +75,7 @@ public class QingDuanShiFragment extends Fragment implements AdapterView.OnItemC
         RequestBody requestBody = new FormBody.Builder()
                 .add("type","3")
                 .build();
-        HttpClient.post("http://www.shop.example/Api/Active/getType", requestBody, new HttpResponseHandler() {
+        HttpClient.post("https://www.shop.example/Api/Active/getType", requestBody, new HttpResponseHandler() {
             @Override
             public void onSuccess(String responseBodyStr) {
                 JSONObject jsonObject = JSON.parseObject(responseBodyStr);

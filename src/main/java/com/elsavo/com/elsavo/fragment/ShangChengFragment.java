@@ -73,7 +73,7 @@ public class ShangChengFragment extends Fragment implements AdapterView.OnItemCl
     public void getDate() {
         // The goods request carries an empty form body.
         RequestBody requestBody = new FormBody.Builder().build();
-        HttpClient.post("http://www.shop.example/Api/Shop/getGoods", requestBody, new HttpResponseHandler() {
+        HttpClient.post("https://www.shop.example/Api/Shop/getGoods", requestBody, new HttpResponseHandler() {
             @Override
             public void onSuccess(String responseBodyStr) {
                 JSONObject jsonObject = JSON.parseObject(responseBodyStr);

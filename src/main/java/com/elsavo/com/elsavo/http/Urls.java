@@ -8,7 +8,7 @@ public class Urls {
     /**
      * 根地址
      */
-    public static final String ROOT="http://www.salon-app.example/Api/";
+    public static final String ROOT="https://www.salon-app.example/Api/";
 
     /**
      * 登录

@@ -20,12 +20,11 @@ import java.math.BigDecimal;
  */
 public class CacheUtil {
 	/**
-	 * These absolute paths name a fixed package, not the running one, and are only assigned to the
-	 * File fields in getTotalCacheSize.
+	 * Folders under this app's data folder, only assigned to the File fields in getTotalCacheSize.
 	 */
-	private static final String CACHE_DATA_DB = "/data/data/com.gtafe.zhpj/databases";
-	private static final String CACHE_DATA_SF = "/data/data/com.gtafe.zhpj/shared_prefs";
-	private static final String CACHE_DATA_CACHE = "/data/data/com.gtafe.zhpj/cache";
+	private static final String CACHE_DATA_DB = "databases";
+	private static final String CACHE_DATA_SF = "shared_prefs";
+	private static final String CACHE_DATA_CACHE = "cache";
 	/**
 	 * Set only by getTotalCacheSize; if clearAllCache runs first these are null and deleteDir
 	 * returns false for them.
@@ -63,17 +62,17 @@ public class CacheUtil {
 	 * 获取系统总缓存
 	 */
 	public static String getTotalCacheSize(Context mContext) throws Exception {
-		databaseFolder =new File(CACHE_DATA_DB);
+		databaseFolder =new File(mContext.getApplicationInfo().dataDir, CACHE_DATA_DB);
 
-		sharedPrefsFolder =new File(CACHE_DATA_SF);
+		sharedPrefsFolder =new File(mContext.getApplicationInfo().dataDir, CACHE_DATA_SF);
 
-		cacheFolder=new File(CACHE_DATA_CACHE);
+		cacheFolder=new File(mContext.getApplicationInfo().dataDir, CACHE_DATA_CACHE);
 
 
 		long cacheSizeDB = getFolderSize(databaseFolder);
 		long cacheSizeSF = getFolderSize(sharedPrefsFolder);
 		long cacheSizeC = getFolderSize(cacheFolder);
-		// Files and external cache are added on top of the three fixed folders; external cache
+		// Files and external cache are added on top of the three data folders; external cache
 		// counts only when storage is mounted.
 		long cacheSize = cacheSizeDB + cacheSizeSF + cacheSizeC
 				+ getFolderSize(mContext.getFilesDir());
@@ -95,33 +94,38 @@ public class CacheUtil {
 	 *
 	 */
 
-	public static void clearAllCache(Context mContext,ShowClearResultListener showClearResultListener) {
+	public static void clearAllCache(final Context mContext,ShowClearResultListener showClearResultListener) {
 		listener=showClearResultListener;
-		// The dialog closes and the listener fires one second later, while the deletions below run
-		// synchronously on this thread.
+		// The deletions below run on their own thread; the dialog closes and the listener fires one
+		// second after they end.
 		showWaitingDialog(mContext);
-		// Each call overwrites isClearSuccess, so only the last deletion attempted decides the
-		// reported result.
-		isClearSuccess = deleteDir(databaseFolder);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				// Any failed deletion makes the reported result a failure.
+				isClearSuccess = deleteDir(databaseFolder);
 
-		isClearSuccess = deleteDir(sharedPrefsFolder);
+				isClearSuccess &= deleteDir(sharedPrefsFolder);
 
-		isClearSuccess = deleteDir(cacheFolder);
+				isClearSuccess &= deleteDir(cacheFolder);
 
-		isClearSuccess = deleteDir(mContext.getFilesDir());
-		if (Environment.getExternalStorageState()
-				.equals(Environment.MEDIA_MOUNTED)) {
-			isClearSuccess = deleteDir(mContext.getExternalCacheDir());
-		}
-		if (mContext.getCacheDir() != null) {
-			// Result ignored, so failure here never affects isClearSuccess.
-			deleteDir(mContext.getCacheDir());
-		}
+				isClearSuccess &= deleteDir(mContext.getFilesDir());
+				if (Environment.getExternalStorageState()
+						.equals(Environment.MEDIA_MOUNTED)) {
+					isClearSuccess &= deleteDir(mContext.getExternalCacheDir());
+				}
+				if (mContext.getCacheDir() != null) {
+					// Result ignored, so failure here never affects isClearSuccess.
+					deleteDir(mContext.getCacheDir());
+				}
+				sleepToWaitClear();
+			}
+		}).start();
 	}
 
 	/**
 	 * Deletes depth-first and stops at the first child that fails, leaving the rest in place;
-	 * returns false for null or a missing dir.
+	 * returns false for null, true for a dir that is already gone.
 	 */
 	private static boolean deleteDir(File dir) {
 		if (dir != null && dir.isDirectory()) {
@@ -134,7 +138,7 @@ public class CacheUtil {
 				}
 			}
 		}
-		return dir != null && dir.delete();
+		return dir != null && (dir.delete() || !dir.exists());
 	}
 
 	/**
@@ -207,7 +211,7 @@ public class CacheUtil {
 	}
 
 	/**
-	 * 根据文字和图标显示等待对话框，并延时关闭
+	 * 根据文字和图标显示等待对话框，清除完成后延时关闭
 	 *
 	 * @param message
 	 * @param resId
@@ -236,14 +240,13 @@ public class CacheUtil {
 		}
 
 		waitingDialog.show();
-		sleepToWaitClear();
 
 	}
 
 	// 延时操作
 	private static void sleepToWaitClear() {
 
-		// Each call posts another dismiss; extra runs find waitingDialog null and return.
+		// Posted from the clearing thread to the main thread's handler; extra runs find waitingDialog null and return.
 		mHandler.postDelayed(mRunnableDialogDismiss
 				, 1 * 1000);
 
