@@ -189,7 +189,7 @@ public class GetAllthreeeAdapter extends BaseAdapter {
                                         RequestBody requestBody = new FormBody.Builder()
                                                 .add("id", order_id)
                                                 .build();
-                                        HttpClient.post("http://www.app-server.example/Api/Order/delOrder", requestBody, new HttpResponseHandler() {
+                                        HttpClient.post("https://www.app-server.example/Api/Order/delOrder", requestBody, new HttpResponseHandler() {
                                             @Override
                                             public void onSuccess(String result) {
                                                 JSONObject jsonObject = JSON.parseObject(result);
@@ -349,7 +349,7 @@ public class GetAllthreeeAdapter extends BaseAdapter {
                                         RequestBody requestBody = new FormBody.Builder()
                                                 .add("id", order_id)
                                                 .build();
-                                        HttpClient.post("http://www.app-server.example/Api/Order/delOrder", requestBody, new HttpResponseHandler() {
+                                        HttpClient.post("https://www.app-server.example/Api/Order/delOrder", requestBody, new HttpResponseHandler() {
                                             @Override
                                             public void onSuccess(String result) {
                                                 JSONObject jsonObject = JSON.parseObject(result);
@@ -421,7 +421,7 @@ public class GetAllthreeeAdapter extends BaseAdapter {
                             RequestBody requestBody = new FormBody.Builder()
                                     .add("order_id", order_id)
                                     .build();
-                            HttpClient.post("http://www.app-server.example/Api/Order/receipt", requestBody, new HttpResponseHandler() {
+                            HttpClient.post("https://www.app-server.example/Api/Order/receipt", requestBody, new HttpResponseHandler() {
                                 @Override
                                 public void onSuccess(String result) {
                                     JSONObject jsonObject = JSON.parseObject(result);
