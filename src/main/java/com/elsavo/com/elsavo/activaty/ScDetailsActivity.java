@@ -157,7 +157,7 @@ public class ScDetailsActivity extends BaseActivaty implements View.OnClickListe
                                 } else {
                                     float avg = Float.parseFloat(rows.getString("avg").toString());
                                     float num = avg * 20;
-                                    tv_details_dianpin.setText("用户点评(" + num + "%满意度");
+                                    tv_details_dianpin.setText("用户点评(" + num + ")%满意度");
                                     tv_details_pingjia.setText("评价共" + rows.getString("count") + "条");
 
                                 }
