@@ -3,11 +3,15 @@ package com.elsavo.com.elsavo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +35,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -279,6 +284,45 @@ public class BookingTest extends AppTestBase {
         assertEquals("", prefs.ReadCoupon_id());
     }
 
+    /** When an activities list's view is rebuilt, it shows the fresh rows, each once. */
+    @Test
+    public void rebuiltActivityListsShowFreshRowsOnce() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.MyBottemFoundBtn).performClick();
+        waitUntil(() -> main.findViewById(R.id.ll_hd_tj) != null);
+        int[] tabs = {R.id.ll_hd_tj, R.id.ll_hd_pd, R.id.ll_hd_qds};
+        for (int t = 0; t < 3; t++) {
+            main.findViewById(tabs[t]).performClick();
+            waitUntil(() -> rows(main) == 2);
+            String gone = String.valueOf(2 * t + 1);
+            synchronized (backend.data()) {
+                backend.data().getJSONArray("actives").removeIf(o -> gone.equals(((JSONObject) o).getString("id")));
+            }
+            FragmentManager fm = main.getSupportFragmentManager();
+            Fragment tab = fm.findFragmentById(R.id.fragg_pagee);
+            fm.beginTransaction().detach(tab).attach(tab).commit();
+            waitUntil(() -> rows(main) == 1);
+            assertEquals(String.valueOf(2 * t + 2), ((TypeTuijianBean) shownList(main).getAdapter().getItem(0)).getId());
+        }
+    }
+
+    /** Replies that reach the activities lists after their screen has closed are dropped (they used to crash). */
+    @Test
+    public void activityListsDropRepliesThatArriveAfterTheScreenCloses() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        synchronized (backend.data()) { // holds the replies back until the screen has closed
+            main.findViewById(R.id.MyBottemFoundBtn).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+            main.findViewById(R.id.ll_hd_pd).performClick();
+            main.findViewById(R.id.ll_hd_qds).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+            home.pause().stop().destroy();
+        }
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     // ---- helpers
 
     private HdongYuyueActivity activityDetails(String id) throws Exception {
@@ -347,6 +391,11 @@ public class BookingTest extends AppTestBase {
         Intent intent = nextStarted(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static int rows(Activity main) {
+        ListView list = shownList(main);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
     }
 
     private static ListView shownList(Activity main) {

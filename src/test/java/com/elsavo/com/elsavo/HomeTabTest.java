@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -190,6 +192,20 @@ public class HomeTabTest extends AppTestBase {
         assertEquals("4.5", ((TextView) pingJia.findViewById(R.id.tv_all_fs)).getText().toString());
         assertEquals("好评率90.0%", ((TextView) pingJia.findViewById(R.id.tv_all_hpl)).getText().toString());
         assertEquals(4.5f, ((RatingBar) pingJia.findViewById(R.id.rating_evl_pff)).getRating(), 0.01f);
+    }
+
+    /** When the recommended list's view is rebuilt, it shows the fresh projects, each once. */
+    @Test
+    public void rebuiltRecommendedListShowsFreshProjectsOnce() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> count(list(main, TuiJianAdapter.class)) == 3);
+        synchronized (backend.data()) {
+            backend.data().getJSONArray("projects").remove(0);
+        }
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment recommended = fm.findFragmentById(R.id.frag_pagee);
+        fm.beginTransaction().detach(recommended).attach(recommended).commit();
+        waitUntil(() -> count(list(main, TuiJianAdapter.class)) == 2);
     }
 
     // ---- helpers

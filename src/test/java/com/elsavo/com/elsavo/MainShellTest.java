@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.elsavo.com.elsavo.activaty.LoginActivity;
@@ -14,6 +17,7 @@ import com.elsavo.com.elsavo.preferences.MyPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** MainActivity's tab bar and its press-back-twice exit. */
@@ -56,6 +60,31 @@ public class MainShellTest extends AppTestBase {
         assertFalse(main.isFinishing());
         pressBack(main);
         assertTrue(main.isFinishing());
+    }
+
+    /** Recreating the screen (rotation) keeps the restored pages and lists and adds none of them again. */
+    @Test
+    public void recreatingTheScreenAddsNoPageOrListAgain() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, count(home.get().getWindow().getDecorView(), R.id.frag_pagee));
+        assertEquals(1, count(home.get().getWindow().getDecorView(), R.id.lv_details));
+
+        home.get().findViewById(R.id.MyBottemFoundBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, count(home.get().getWindow().getDecorView(), R.id.fragg_pagee));
+        assertEquals(1, count(home.get().getWindow().getDecorView(), R.id.lv_hd_details));
+    }
+
+    private static int count(View view, int id) {
+        int n = view.getId() == id ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += count(((ViewGroup) view).getChildAt(i), id);
+        }
+        return n;
     }
 
     private static void pressBack(MainActivity main) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -98,6 +100,26 @@ public class ShopTest extends AppTestBase {
         assertEquals("2", buy.getStringExtra("goods_id"));
         assertEquals("6800", buy.getStringExtra("goods_price"));
         assertEquals("g2.png", buy.getStringExtra("goods_img"));
+    }
+
+    /** When the shop grid's view is rebuilt, it shows the fresh goods, each once. */
+    @Test
+    public void rebuiltGoodsGridShowsFreshGoodsOnce() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.MyBottemRankingBtn).performClick();
+        waitUntil(() -> goods(main) == 4);
+        synchronized (backend.data()) {
+            backend.data().getJSONArray("goods").remove(0);
+        }
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment shop = fm.findFragmentById(R.id.frag_page);
+        fm.beginTransaction().detach(shop).attach(shop).commit();
+        waitUntil(() -> goods(main) == 3);
+    }
+
+    private static int goods(MainActivity main) {
+        GridView g = main.findViewById(R.id.gv_sc);
+        return g == null || g.getAdapter() == null ? -1 : g.getAdapter().getCount();
     }
 
     /** Opens the goods details screen the way the shop tab does and waits for its data. */

@@ -67,7 +67,9 @@ public class MainActivity extends BaseActivaty {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (page == null || page.trim().length() == 0) {
+        if (savedInstanceState != null) {
+            // 重建时FragmentManager已恢复原来的fragment，不再添加
+        } else if (page == null || page.trim().length() == 0) {
             if (syfrag == null) {
                 syfrag = new ShowYeFragment();
             }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -56,13 +57,15 @@ public class PaiDuFragment extends Fragment implements AdapterView.OnItemClickLi
         lv_details = (ListView) view.findViewById(R.id.lv_hd_details);
         //对控件添加监听
         lv_details.setOnItemClickListener(this);
+        // 视图重建时新的ListView接上已有的adapter
+        lv_details.setAdapter(adapter);
         return view;
     }
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Loading starts from onActivityCreated, so getActivity is available for the adapter and
-        // the image loader when the response arrives.
+        // Loading starts from onActivityCreated, once the view exists; a response that arrives
+        // after the fragment has left its activity is dropped.
         getDate();
 
     }
@@ -74,11 +77,15 @@ public class PaiDuFragment extends Fragment implements AdapterView.OnItemClickLi
         HttpClient.post("http://www.shop.example/Api/Active/getType", requestBody, new HttpResponseHandler() {
             @Override
             public void onSuccess(String responseBodyStr) {
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject jsonObject = JSON.parseObject(responseBodyStr);
                 // Only status "1" is treated as success; a response without status throws on
                 // equals.
                 if(jsonObject.getString("status").equals("1")){
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    listdatas.clear();
                     for (int i = 0;i<jsonArray.size();i++){
                         JSONObject obj = jsonArray.getJSONObject(i);
                         TypeTuijianBean bean = new TypeTuijianBean();
@@ -89,8 +96,6 @@ public class PaiDuFragment extends Fragment implements AdapterView.OnItemClickLi
                         bean.setImg(obj.getString("img"));
                         bean.setPrice(obj.getString("price"));
                         bean.setMarket_price(obj.getString("market_price"));
-                        // Rows are appended without clearing, so a second call adds the same items
-                        // again after the existing ones.
                         listdatas.add(bean);
                     }
                     // The first successful response initialises the shared image loader with
@@ -109,7 +114,7 @@ public class PaiDuFragment extends Fragment implements AdapterView.OnItemClickLi
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                if (getActivity() != null) Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
 

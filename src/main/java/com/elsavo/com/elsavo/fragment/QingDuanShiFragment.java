@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -40,7 +41,7 @@ public class QingDuanShiFragment extends Fragment implements AdapterView.OnItemC
 
     private View view;
     /**
-     * Backing list shared by reference with the adapter; responses append to it.
+     * Backing list shared by reference with the adapter; each response refills it.
      */
     private List<TypeTuijianBean> listdatas = new ArrayList<TypeTuijianBean>();
     private ListView lv_details;
@@ -60,6 +61,8 @@ public class QingDuanShiFragment extends Fragment implements AdapterView.OnItemC
         lv_details = (ListView) view.findViewById(R.id.lv_hd_details);
 
         lv_details.setOnItemClickListener(this);
+        // 视图重建时新的ListView接上已有的adapter
+        lv_details.setAdapter(adapter);
         return view;
     }
     @Override
@@ -78,11 +81,15 @@ public class QingDuanShiFragment extends Fragment implements AdapterView.OnItemC
         HttpClient.post("http://www.shop.example/Api/Active/getType", requestBody, new HttpResponseHandler() {
             @Override
             public void onSuccess(String responseBodyStr) {
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject jsonObject = JSON.parseObject(responseBodyStr);
                 // Success is status "1"; a missing status field makes equals throw inside the
                 // callback.
                 if(jsonObject.getString("status").equals("1")){
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    listdatas.clear();
                     for (int i = 0;i<jsonArray.size();i++){
                         JSONObject obj = jsonArray.getJSONObject(i);
                         TypeTuijianBean bean = new TypeTuijianBean();
@@ -93,7 +100,6 @@ public class QingDuanShiFragment extends Fragment implements AdapterView.OnItemC
                         bean.setImg(obj.getString("img"));
                         bean.setPrice(obj.getString("price"));
                         bean.setMarket_price(obj.getString("market_price"));
-                        // Results are appended without clearing, so reloading duplicates rows.
                         listdatas.add(bean);
                     }
                     // The image loader is initialised with defaults and the adapter created only
@@ -111,7 +117,7 @@ public class QingDuanShiFragment extends Fragment implements AdapterView.OnItemC
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                if (getActivity() != null) Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

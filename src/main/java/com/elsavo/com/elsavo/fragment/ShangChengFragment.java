@@ -37,7 +37,7 @@ public class ShangChengFragment extends Fragment implements AdapterView.OnItemCl
     private View view;
     private GridView gv_sc;
     /**
-     * Goods list shared with the adapter; responses append to it in place.
+     * Goods list shared with the adapter; each response refills it in place.
      */
     private List<GetgoodsBean> list = new ArrayList<GetgoodsBean>();
     private ShangChengAdapter adapter;
@@ -57,6 +57,8 @@ public class ShangChengFragment extends Fragment implements AdapterView.OnItemCl
         gv_sc = (GridView) view.findViewById(R.id.gv_sc);
         //给gv点击事件
         gv_sc.setOnItemClickListener(this);
+        // 视图重建时新的GridView接上已有的adapter
+        gv_sc.setAdapter(adapter);
 
 
         return view;
@@ -80,6 +82,7 @@ public class ShangChengFragment extends Fragment implements AdapterView.OnItemCl
                 // Only status "1" fills the grid; other statuses leave it unchanged.
                 if(jsonObject.getString("status").equals("1")){
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    list.clear();
                     for (int i = 0;i<jsonArray.size();i++){
                         JSONObject obj = jsonArray.getJSONObject(i);
                         GetgoodsBean bean = new GetgoodsBean();
@@ -89,8 +92,6 @@ public class ShangChengFragment extends Fragment implements AdapterView.OnItemCl
                         bean.setGoods_price(obj.getString("goods_price"));
                         bean.setMarket_price(obj.getString("market_price"));
                         bean.setGoods_img(obj.getString("goods_img"));
-                        // Items are appended, so another call adds the goods again behind the old
-                        // ones.
                         list.add(bean);
                     }
                     // Unlike the activity tabs, no image loader init happens here, so the loader

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.elsavo.com.elsavo.R;
@@ -107,6 +108,7 @@ public class TaoCanFragment extends Fragment implements AdapterView.OnItemClickL
             }
             @Override
             public void onFailure(Request request, IOException e) {
+                if (getActivity() != null) Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -44,6 +44,8 @@ public class TuiJianFragment extends Fragment implements AdapterView.OnItemClick
         view = inflater.inflate(R.layout.fragment_sy_items,container,false);
         lv_details = (ListView) view.findViewById(R.id.lv_details);
         lv_details.setOnItemClickListener(this);
+        // 视图重建时新的ListView接上已有的adapter
+        lv_details.setAdapter(adapter);
         return view;
     }
     @Override
@@ -63,6 +65,7 @@ public class TuiJianFragment extends Fragment implements AdapterView.OnItemClick
                 String status = parse.getString("status");
                 if (status.equals("1")){
                     JSONArray data = parse.getJSONArray("data");
+                    listdatas.clear();
                     for (int i = 0; i < data.size(); i++) {
                         JSONObject o = data.getJSONObject(i);
                         ShouyeTuijianBean bean = new ShouyeTuijianBean();

@@ -51,6 +51,8 @@ public class TuiJianHDFragment extends Fragment implements AdapterView.OnItemCli
         view = inflater.inflate(R.layout.fragment_hd_items,container,false);
         lv_details = (ListView) view.findViewById(R.id.lv_hd_details);
         lv_details.setOnItemClickListener(this);
+        // 视图重建时新的ListView接上已有的adapter
+        lv_details.setAdapter(adapter);
         return view;
     }
     @Override
@@ -66,10 +68,14 @@ public class TuiJianHDFragment extends Fragment implements AdapterView.OnItemCli
         HttpClient.post(Urls.ACTIVE_GETTYPE,requestBody, new HttpResponseHandler(){
             @Override
             public void onSuccess(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject parse = JSON.parseObject(response);
                 String status = parse.getString("status");
                 if (status.equals("1")){
                     JSONArray data = parse.getJSONArray("data");
+                    listdatas.clear();
                     for (int i = 0; i < data.size(); i++) {
                         JSONObject o = data.getJSONObject(i);
                         TypeTuijianBean bean= new TypeTuijianBean();
