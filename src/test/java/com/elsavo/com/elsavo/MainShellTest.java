@@ -62,21 +62,23 @@ public class MainShellTest extends AppTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** Recreating the screen (rotation) keeps the restored pages and lists and adds none of them again. */
+    /** Recreating the screen (rotation) shows one home page again, and a tab then shows one page at a time. */
     @Test
     public void recreatingTheScreenAddsNoPageOrListAgain() throws Exception {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        home.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, count(home.get().getWindow().getDecorView(), R.id.frag_pagee));
-        assertEquals(1, count(home.get().getWindow().getDecorView(), R.id.lv_details));
-
         home.get().findViewById(R.id.MyBottemFoundBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         home.recreate();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, count(home.get().getWindow().getDecorView(), R.id.fragg_pagee));
-        assertEquals(1, count(home.get().getWindow().getDecorView(), R.id.lv_hd_details));
+        View root = home.get().getWindow().getDecorView();
+        assertEquals(1, count(root, R.id.frag_pagee));
+        assertEquals(1, count(root, R.id.lv_details));
+        assertEquals(0, count(root, R.id.fragg_pagee));
+
+        home.get().findViewById(R.id.MyBottemFoundBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, count(root, R.id.lv_hd_details));
+        assertFalse(root.findViewById(R.id.frag_pagee).isShown());
     }
 
     private static int count(View view, int id) {

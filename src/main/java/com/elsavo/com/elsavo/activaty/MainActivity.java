@@ -59,7 +59,8 @@ public class MainActivity extends BaseActivaty {
     private Fragment currentFragment;
 
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 不恢复旧的fragment：重建时和首次一样只添加当前页，各页不会叠在一起
+        super.onCreate(null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_home);
         try {
@@ -67,9 +68,7 @@ public class MainActivity extends BaseActivaty {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (savedInstanceState != null) {
-            // 重建时FragmentManager已恢复原来的fragment，不再添加
-        } else if (page == null || page.trim().length() == 0) {
+        if (page == null || page.trim().length() == 0) {
             if (syfrag == null) {
                 syfrag = new ShowYeFragment();
             }
