@@ -21,8 +21,8 @@ public class HuoDongFragment extends Fragment{
     private LinearLayout[] bottonMenu;
 
     /**
-     * Static, so the last chosen tab is shared by all instances, though a first creation always
-     * shows the first tab.
+     * Static, so the last chosen tab is shared by all instances, though creation always shows the
+     * first tab.
      */
     private static int current=0;
     private TuiJianHDFragment tjhdfrag = new TuiJianHDFragment();
@@ -35,11 +35,9 @@ public class HuoDongFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_hd, container,false);
         // Shows the first tab before the views are looked up; currentFragment is still null, so it
-        // is just added. A restored view already has its restored child fragments.
-        if (savedInstanceState == null) {
-            switchFragment(currentFragment,tjhdfrag);
-            currentFragment=tjhdfrag;
-        }
+        // is just added.
+        switchFragment(currentFragment,tjhdfrag);
+        currentFragment=tjhdfrag;
         initlayout();
         bottonMenu=getMenuButtonObject();
         setBottonEvent();

@@ -54,11 +54,9 @@ public class ShowYeFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_sy, container, false);
 
         // The recommended tab is shown first; currentFragment is null here on first creation, so
-        // it is simply added. A restored view already has its restored child fragments.
-        if (savedInstanceState == null) {
-            switchFragment(currentFragment, tjfrag);
-            currentFragment = tjfrag;
-        }
+        // it is simply added.
+        switchFragment(currentFragment, tjfrag);
+        currentFragment = tjfrag;
         // initlayout must run before the menu listeners and onResume, which use rl_top, tv_wchang
         // and the marker views.
         initlayout();
