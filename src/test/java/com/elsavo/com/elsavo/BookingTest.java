@@ -48,9 +48,7 @@ public class BookingTest extends AppTestBase {
 
     @Test
     public void activitiesTabListsEachTypeAndOpensTheTappedActivity() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.MyBottemFoundBtn).performClick();
-        waitUntil(() -> main.findViewById(R.id.ll_hd_tj) != null);
+        MainActivity main = activitiesTab();
         int[] tabs = {R.id.ll_hd_tj, R.id.ll_hd_pd, R.id.ll_hd_qds};
         ListView list = null;
         for (int t = 0; t < 3; t++) {
@@ -337,9 +335,7 @@ public class BookingTest extends AppTestBase {
     /** When an activities list's view is rebuilt, it shows the fresh rows, each once. */
     @Test
     public void rebuiltActivityListsShowFreshRowsOnce() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.MyBottemFoundBtn).performClick();
-        waitUntil(() -> main.findViewById(R.id.ll_hd_tj) != null);
+        MainActivity main = activitiesTab();
         int[] tabs = {R.id.ll_hd_tj, R.id.ll_hd_pd, R.id.ll_hd_qds};
         for (int t = 0; t < 3; t++) {
             main.findViewById(tabs[t]).performClick();
@@ -374,6 +370,14 @@ public class BookingTest extends AppTestBase {
     }
 
     // ---- helpers
+
+    /** The app's start, switched to the activities tab. */
+    private MainActivity activitiesTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.MyBottemFoundBtn).performClick();
+        waitUntil(() -> main.findViewById(R.id.ll_hd_tj) != null);
+        return main;
+    }
 
     private HdongYuyueActivity activityDetails(String id) throws Exception {
         HdongYuyueActivity hd = Robolectric.buildActivity(HdongYuyueActivity.class,
