@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Activities tab, activity details, the calendar, booking a project, package or activity (issue 4). */
+/** Activities tab, activity details, the calendar, booking a project, package or activity. */
 public class BookingTest extends AppTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** The cart, cart checkout and buying one goods (issue 5, jobs 4-6, and the checkout screen's faults). */
+/** The cart, cart checkout and buying one goods, with the checkout screen. */
 public class CheckoutTest extends AppTestBase {
 
     @Test
@@ -84,7 +84,7 @@ public class CheckoutTest extends AppTestBase {
         assertNull(nextStarted(mine));
     }
 
-    /** The faults mended in ScGwcPayActivity: it opens, loads the goods images by name, shows name, phone, total and the coupon. */
+    /** ScGwcPayActivity opens, loads the goods images by name, shows name, phone, total and the coupon. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void checkoutShowsImagesContactAddressCouponAndTotal() throws Exception {

@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Coupons and delivery addresses (issue 7), from the personal tab. */
+/** Coupons and delivery addresses, from the personal tab. */
 public class CouponAddressTest extends AppTestBase {
 
     @Test

@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class HomeTabTest extends AppTestBase {
 
-    /** Job 1: 推荐 lists the recommended projects; a tap opens that project's details. */
+    /** 推荐 lists the recommended projects; a tap opens that project's details. */
     @Test
     public void recommendedListOpensProjectDetails() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -59,7 +59,7 @@ public class HomeTabTest extends AppTestBase {
     }
 
     /**
-     * Job 2 and the store-default fault: on a new install 基本项目 lists the projects of all stores, and a tap
+     * On a new install 基本项目 lists the projects of all stores, and a tap
      * opens the project (with ReadStore's old "" default the tap was ignored).
      */
     @Test
@@ -75,7 +75,7 @@ public class HomeTabTest extends AppTestBase {
         assertEquals("3", next.getStringExtra("pro_id"));
     }
 
-    /** Job 3: 项目套餐 lists the packages of all stores; a tap opens the package's details. */
+    /** 项目套餐 lists the packages of all stores; a tap opens the package's details. */
     @Test
     public void packagesOfAllStoresOpenPackageDetails() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -91,7 +91,7 @@ public class HomeTabTest extends AppTestBase {
     }
 
     /**
-     * Job 4: the store bar opens the store list; a chosen store shows in the bar and tabs 2 and 3 reload with only
+     * The store bar opens the store list; a chosen store shows in the bar and tabs 2 and 3 reload with only
      * its projects and packages; the 全部门店 header brings all back.
      */
     @Test
@@ -124,7 +124,7 @@ public class HomeTabTest extends AppTestBase {
                 && "1,2,3,4".equals(projectIds(main)) && "1,2,3".equals(packageIds(main)));
     }
 
-    /** Job 5: a project's details with its pictures; the call row dials its store; 立即预约 books it. */
+    /** A project's details with its pictures; the call row dials its store; 立即预约 books it. */
     @Test
     public void projectDetailsShowDialAndBook() throws Exception {
         ProjectDetailsActivity details = open(ProjectDetailsActivity.class, R.id.ll_tj, TuiJianAdapter.class, 0);
@@ -149,7 +149,7 @@ public class HomeTabTest extends AppTestBase {
         assertTrue(details.isFinishing());
     }
 
-    /** Job 5: with no reviews the reviews row says 暂无评价 and opens nothing. */
+    /** With no reviews the reviews row says 暂无评价 and opens nothing. */
     @Test
     public void projectWithoutReviewsSaysNone() throws Exception {
         ProjectDetailsActivity details = open(ProjectDetailsActivity.class, R.id.ll_tj, TuiJianAdapter.class, 1);
@@ -161,7 +161,7 @@ public class HomeTabTest extends AppTestBase {
     }
 
     /**
-     * Job 6 and the package-reviews fault: a package's details, dialling its store, and its reviews row opening
+     * A package's details, dialling its store, and its reviews row opening
      * PingJiaActivity with the package's own reviews (it used to hand over nulls, and the form body threw).
      */
     @Test
@@ -183,7 +183,7 @@ public class HomeTabTest extends AppTestBase {
     }
 
     /**
-     * Job 7: a project's reviews row opens PingJiaActivity, which lists each review with its reviewer's name and
+     * A project's reviews row opens PingJiaActivity, which lists each review with its reviewer's name and
      * text, and shows the average, 好评率 and the stars.
      */
     @Test

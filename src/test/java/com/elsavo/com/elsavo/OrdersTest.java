@@ -55,7 +55,7 @@ import java.util.Set;
 
 import okhttp3.FormBody;
 
-/** Orders (issue 7): the three order tabs, paying, deleting, delivery, receipt and reviews. */
+/** Orders: the three order tabs, paying, deleting, delivery, receipt and reviews. */
 public class OrdersTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** The shop tab, goods details, adding to the cart and 立即购买 (issue 5, jobs 1-3). */
+/** The shop tab, goods details, adding to the cart and 立即购买. */
 public class ShopTest extends AppTestBase {
 
     @Test
