@@ -119,11 +119,11 @@ public class ChooseTimeActivity extends BaseActivaty implements View.OnClickList
                     // A count that is not a number, or a null price extra, makes the parse throw
                     // NumberFormatException. That ends the try, leaving the previous totals on
                     // screen, and is only logged.
-                    int k = Integer.parseInt(num);
-                    int j = Integer.parseInt(price1);
+                    int count = Integer.parseInt(num);
+                    int unitPrice = Integer.parseInt(price1);
                     // The int multiply does not check for overflow, so a very large participant
                     // count can wrap to a negative total.
-                    total_pic = k * j;
+                    total_pic = count * unitPrice;
                     tv_total_pic.setText("￥" + total_pic);
                     // The literal "type" is the flag for "no package price": the package line is
                     // cleared and only the per-person total counts.
@@ -150,9 +150,9 @@ public class ChooseTimeActivity extends BaseActivaty implements View.OnClickList
                 num = tv_cyrs.getText().toString().trim();
                 if (num != null && num.length() != 0) {
                     String price1 = "" + Integer.parseInt(save_price) / 100;
-                    int k = Integer.parseInt(num);
-                    int j = Integer.parseInt(price1);
-                    total_pic = k * j;
+                    int count = Integer.parseInt(num);
+                    int unitPrice = Integer.parseInt(price1);
+                    total_pic = count * unitPrice;
                     tv_total_pic.setText("￥" + total_pic);
                     if("type".equals(type)) {
                         tv_taocan.setText("");
@@ -282,9 +282,9 @@ public class ChooseTimeActivity extends BaseActivaty implements View.OnClickList
                         num = tv_cyrs.getText().toString().trim();
                         if (num != null && num.length() != 0) {
                             String price1 = "" + Integer.parseInt(save_price) / 100;
-                            int k = Integer.parseInt(num);
-                            int j = Integer.parseInt(price1);
-                            total_pic = k * j;
+                            int count = Integer.parseInt(num);
+                            int unitPrice = Integer.parseInt(price1);
+                            total_pic = count * unitPrice;
                             tv_total_pic.setText("￥" + total_pic);
                             if("type".equals(type))
                             {
@@ -306,9 +306,9 @@ public class ChooseTimeActivity extends BaseActivaty implements View.OnClickList
                         num = tv_cyrs.getText().toString().trim();
                         if (num != null && num.length() != 0) {
                             String price1 = "" + Integer.parseInt(save_price) / 100;
-                            int k = Integer.parseInt(num);
-                            int j = Integer.parseInt(price1);
-                            total_pic = k * j;
+                            int count = Integer.parseInt(num);
+                            int unitPrice = Integer.parseInt(price1);
+                            total_pic = count * unitPrice;
                             tv_total_pic.setText("￥" + total_pic);
                             if("type".equals(type)) {
                                 tv_taocan.setText("");
