@@ -72,7 +72,6 @@ public class ChooseTimeActivity extends BaseActivaty implements View.OnClickList
     private ImageLoader loader = ImageUtils.loader;
     private String products_price;
     private int taocanprice;
-    private String taocanprice1;
     private int hd_total_price;
     private String downdate;
     private DisplayImageOptions options = ImageUtils.options;
@@ -115,12 +114,11 @@ public class ChooseTimeActivity extends BaseActivaty implements View.OnClickList
                     // The price extras are divided by 100 with integer division, so amounts in
                     // hundredths lose their remainder. For example, save_price "12950" gives 129,
                     // and 3 participants give a total of 387.
-                    String price1 = "" + Integer.parseInt(save_price) / 100;
+                    int unitPrice = Integer.parseInt(save_price) / 100;
                     // A count that is not a number, or a null price extra, makes the parse throw
                     // NumberFormatException. That ends the try, leaving the previous totals on
                     // screen, and is only logged.
                     int count = Integer.parseInt(num);
-                    int unitPrice = Integer.parseInt(price1);
                     // The int multiply does not check for overflow, so a very large participant
                     // count can wrap to a negative total.
                     total_pic = count * unitPrice;
@@ -137,8 +135,7 @@ public class ChooseTimeActivity extends BaseActivaty implements View.OnClickList
                         tv_taocan.setText(name);
                         // products_price must be a numeric string here. If it is absent, the parse
                         // throws and the total is not updated.
-                        taocanprice1=""+ Integer.parseInt(products_price) / 100;
-                        taocanprice=Integer.parseInt(taocanprice1);
+                        taocanprice=Integer.parseInt(products_price) / 100;
                         hd_total_price = taocanprice+ total_pic;
                         tv_hd_total_price.setText("￥" + hd_total_price);
                     }
@@ -149,9 +146,8 @@ public class ChooseTimeActivity extends BaseActivaty implements View.OnClickList
                 // stays in its layout default and only the buy image is loaded.
                 num = tv_cyrs.getText().toString().trim();
                 if (num != null && num.length() != 0) {
-                    String price1 = "" + Integer.parseInt(save_price) / 100;
+                    int unitPrice = Integer.parseInt(save_price) / 100;
                     int count = Integer.parseInt(num);
-                    int unitPrice = Integer.parseInt(price1);
                     total_pic = count * unitPrice;
                     tv_total_pic.setText("￥" + total_pic);
                     if("type".equals(type)) {
@@ -161,8 +157,7 @@ public class ChooseTimeActivity extends BaseActivaty implements View.OnClickList
                         tv_hd_total_price.setText("￥" + hd_total_price);
                     }else {
                         tv_taocan.setText(name);
-                        taocanprice1=""+ Integer.parseInt(products_price) / 100;
-                        taocanprice=Integer.parseInt(taocanprice1);
+                        taocanprice=Integer.parseInt(products_price) / 100;
                         hd_total_price = taocanprice+ total_pic;
                         tv_hd_total_price.setText("￥" + hd_total_price);
 
@@ -281,9 +276,8 @@ public class ChooseTimeActivity extends BaseActivaty implements View.OnClickList
                         loader.displayImage("http://www.app-server.example/Public/Uploads/ProjectImg/" + img, iv_hd_items_buy, options);
                         num = tv_cyrs.getText().toString().trim();
                         if (num != null && num.length() != 0) {
-                            String price1 = "" + Integer.parseInt(save_price) / 100;
+                            int unitPrice = Integer.parseInt(save_price) / 100;
                             int count = Integer.parseInt(num);
-                            int unitPrice = Integer.parseInt(price1);
                             total_pic = count * unitPrice;
                             tv_total_pic.setText("￥" + total_pic);
                             if("type".equals(type))
@@ -294,8 +288,7 @@ public class ChooseTimeActivity extends BaseActivaty implements View.OnClickList
                                 tv_hd_total_price.setText("￥" + hd_total_price);
                             }else {
                                 tv_taocan.setText(name);
-                                taocanprice1=""+ Integer.parseInt(products_price) / 100;
-                                taocanprice=Integer.parseInt(taocanprice1);
+                                taocanprice=Integer.parseInt(products_price) / 100;
                                 hd_total_price = taocanprice+ total_pic;
                                 tv_hd_total_price.setText("￥" + hd_total_price);
                             }
@@ -305,9 +298,8 @@ public class ChooseTimeActivity extends BaseActivaty implements View.OnClickList
                     } else {
                         num = tv_cyrs.getText().toString().trim();
                         if (num != null && num.length() != 0) {
-                            String price1 = "" + Integer.parseInt(save_price) / 100;
+                            int unitPrice = Integer.parseInt(save_price) / 100;
                             int count = Integer.parseInt(num);
-                            int unitPrice = Integer.parseInt(price1);
                             total_pic = count * unitPrice;
                             tv_total_pic.setText("￥" + total_pic);
                             if("type".equals(type)) {
@@ -317,8 +309,7 @@ public class ChooseTimeActivity extends BaseActivaty implements View.OnClickList
                                 tv_hd_total_price.setText("￥" + hd_total_price);
                             }else {
                                 tv_taocan.setText(name);
-                                taocanprice1=""+ Integer.parseInt(products_price) / 100;
-                                taocanprice=Integer.parseInt(taocanprice1);
+                                taocanprice=Integer.parseInt(products_price) / 100;
                                 hd_total_price = taocanprice+ total_pic;
                                 tv_hd_total_price.setText("￥" + hd_total_price);
 
