@@ -45,7 +45,7 @@ public class ChooseTimeActivity extends BaseActivaty implements View.OnClickList
     private ImageButton calendarRight;
     private LinearLayout ll_hdcp;
     private ImageView iv_back;
-    private TextView tv_xiangmu;
+    private TextView tv_mydd_store;
     private RelativeLayout rl_top;
     private ImageView iv_hd_items_buy;
     private TextView tv_taocan;
@@ -233,7 +233,7 @@ public class ChooseTimeActivity extends BaseActivaty implements View.OnClickList
         ll_hdcp = (LinearLayout) findViewById(R.id.ll_hdcp);
         ll_hdcp.setOnClickListener(this);
         iv_back = (ImageView) findViewById(R.id.iv_gr_us_back);
-        tv_xiangmu = (TextView) findViewById(R.id.tv_mydd_store);
+        tv_mydd_store = (TextView) findViewById(R.id.tv_mydd_store);
         rl_top = (RelativeLayout) findViewById(R.id.rl_top);
         // The shared layout's top bar is hidden on this screen.
         rl_top.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class ChooseTimeActivity extends BaseActivaty implements View.OnClickList
         tv_hd_total_ljxd.setOnClickListener(this);
         iv_back.setOnClickListener(this);
 
-        tv_xiangmu.setText(tv_store);
+        tv_mydd_store.setText(tv_store);
         tv_cyrs.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
