@@ -97,8 +97,8 @@ public class ChooseHdongTimeActivity extends BaseActivaty implements View.OnClic
                 // Prices arrive as strings in cents and integer division drops the remainder
                 // before multiplying, so 1999 cents becomes 19 and three people cost 57, not
                 // 59.97.
-                String price1 = Integer.parseInt(price) / 100 + "";
-                total_pic = Integer.parseInt(num) * Integer.parseInt(price1);
+                int unitPrice = Integer.parseInt(price) / 100;
+                total_pic = Integer.parseInt(num) * unitPrice;
                 tv_total_pic.setText("￥"+total_pic);
                 // Only the literal extra value "type" skips the package price; any other value,
                 // null included, parses products_price.
@@ -230,10 +230,10 @@ public class ChooseHdongTimeActivity extends BaseActivaty implements View.OnClic
                     tv_hd_total_price.setText("");
                     num = et_cyrs.getText().toString().trim();
                     if (num != null && num.length() != 0) {
-                        String price1 = Integer.parseInt(price) / 100 + "";
+                        int unitPrice = Integer.parseInt(price) / 100;
                         // A count too large for int, or any non-digit input, throws
                         // NumberFormatException and is only logged; the totals stay 0.
-                        total_pic = Integer.parseInt(num) * Integer.parseInt(price1);
+                        total_pic = Integer.parseInt(num) * unitPrice;
                         tv_total_pic.setText("￥"+total_pic);
                         if ("type".equals(type)){
                             tv_total_taocan.setText("");
