@@ -130,10 +130,10 @@ public class ChooseTCActivity extends BaseActivaty implements AdapterView.OnItem
                 String status=json.getString("status");
                 try{
                     if(status.equals("1")){
-                        JSONObject ss=json.getJSONObject("data");
-                        JSONArray rowss=ss.getJSONArray("products");
-                        for (int i = 0; i <rowss.size() ; i++) {
-                            JSONObject row=rowss.getJSONObject(i);
+                        JSONObject data=json.getJSONObject("data");
+                        JSONArray rows=data.getJSONArray("products");
+                        for (int i = 0; i <rows.size() ; i++) {
+                            JSONObject row=rows.getJSONObject(i);
                             GetActiveBean.ProductsBean products = new GetActiveBean.ProductsBean();
                             products.setId(row.getString("id"));
                             products.setName(row.getString("name"));
@@ -173,10 +173,10 @@ public class ChooseTCActivity extends BaseActivaty implements AdapterView.OnItem
                 String status=json.getString("status");
                 try{
                     if(status.equals("1")){
-                        JSONObject ss=json.getJSONObject("data");
-                        JSONArray rowss=ss.getJSONArray("products");
-                        for (int i = 0; i <rowss.size() ; i++) {
-                            JSONObject row=rowss.getJSONObject(i);
+                        JSONObject data=json.getJSONObject("data");
+                        JSONArray rows=data.getJSONArray("products");
+                        for (int i = 0; i <rows.size() ; i++) {
+                            JSONObject row=rows.getJSONObject(i);
                             XiangmuTaocanBean.ProductsBean products = new XiangmuTaocanBean.ProductsBean();
                             products.setId(row.getString("id"));
                             products.setName(row.getString("name"));
@@ -222,10 +222,10 @@ public class ChooseTCActivity extends BaseActivaty implements AdapterView.OnItem
                 // Any status other than "1" leaves the list empty and sets no adapter, so the
                 // screen shows nothing and rows can't be clicked.
                 if(status.equals("1")) {
-                    JSONObject ss=json.getJSONObject("data");
-                    JSONArray rowss=ss.getJSONArray("products");
-                    for (int i = 0; i <rowss.size() ; i++) {
-                        JSONObject row=rowss.getJSONObject(i);
+                    JSONObject data=json.getJSONObject("data");
+                    JSONArray rows=data.getJSONArray("products");
+                    for (int i = 0; i <rows.size() ; i++) {
+                        JSONObject row=rows.getJSONObject(i);
                         ShouyeTuijianDetailBean.ProductsBean products = new ShouyeTuijianDetailBean.ProductsBean();
                         products.setId(row.getString("id"));
                         products.setName(row.getString("name"));
