@@ -43,17 +43,17 @@ public class ChooseTCActivity extends BaseActivaty implements AdapterView.OnItem
     private String save_price;
     private String package_id;
     private ChooseTaocanAdapter adapter;
-    private ChooseTaoccanAdapter adapterS;
+    private ChooseTaoccanAdapter packageAdapter;
     private ChooseActiveAdapter Actadapter;
     private List<ShouyeTuijianDetailBean.ProductsBean> list = new ArrayList<>();
-    private List<GetActiveBean.ProductsBean> listt = new ArrayList<>();
-    private List<XiangmuTaocanBean.ProductsBean> lists = new ArrayList<>();
+    private List<GetActiveBean.ProductsBean> huodongList = new ArrayList<>();
+    private List<XiangmuTaocanBean.ProductsBean> packageList = new ArrayList<>();
     private String taocanprice1;
     private String num;
     private String TancanName;
     private String TancanPrice;
     private String introduce;
-    private String idD;
+    private String huodongId;
     private String type;
     private String tv_store;
     private ListView lv_details;
@@ -76,7 +76,7 @@ public class ChooseTCActivity extends BaseActivaty implements AdapterView.OnItem
         products_id = getIntent().getStringExtra("products_id");
         products_price = getIntent().getStringExtra("products_price");
         type = getIntent().getStringExtra("type");
-        idD = getIntent().getStringExtra("id");
+        huodongId = getIntent().getStringExtra("id");
         stores = getIntent().getStringExtra("stores");
         introduce = getIntent().getStringExtra("introduce");
         // Exactly one of three lists is loaded, chosen by type and package_id; onItemClick repeats
@@ -114,12 +114,12 @@ public class ChooseTCActivity extends BaseActivaty implements AdapterView.OnItem
     }
 
     /**
-     * Loads the activity's rows by the "id" extra. Rows are appended to listt and never cleared,
+     * Loads the activity's rows by the "id" extra. Rows are appended to huodongList and never cleared,
      * so calling this twice would show every row twice.
      */
     private void getHdDate() {
         RequestBody body= new FormBody.Builder()
-                .add("id",idD)
+                .add("id",huodongId)
                 .build();
         HttpClient.post("https://www.shop.example/Api/Active/getActive", body, new HttpResponseHandler() {
             @Override
@@ -140,12 +140,12 @@ public class ChooseTCActivity extends BaseActivaty implements AdapterView.OnItem
                             products.setPrice(row.getString("price"));
                             products.setGoods_id(row.getString("goods_id"));
                             products.setMarket_price(row.getString("market_price"));
-                            listt.add(products);
+                            huodongList.add(products);
                         }
                         // The adapter keeps the same list object, so after the first response a
                         // refresh through notifyDataSetChanged is enough.
                         if(Actadapter ==null){
-                            Actadapter = new ChooseActiveAdapter(listt,ChooseTCActivity.this);
+                            Actadapter = new ChooseActiveAdapter(huodongList,ChooseTCActivity.this);
                             lv_details.setAdapter(Actadapter);
                         }else{
                             Actadapter.notifyDataSetChanged();
@@ -159,7 +159,7 @@ public class ChooseTCActivity extends BaseActivaty implements AdapterView.OnItem
     }
 
     /**
-     * Same parsing as getHdDate, but keyed by package_id and filling lists with XiangmuTaocanBean
+     * Same parsing as getHdDate, but keyed by package_id and filling packageList with XiangmuTaocanBean
      * rows for ChooseTaoccanAdapter.
      */
     private void getPackageDate() {
@@ -183,13 +183,13 @@ public class ChooseTCActivity extends BaseActivaty implements AdapterView.OnItem
                             products.setPrice(row.getString("price"));
                             products.setGoods_id(row.getString("goods_id"));
                             products.setMarket_price(row.getString("market_price"));
-                            lists.add(products);
+                            packageList.add(products);
                         }
-                        if(adapterS ==null){
-                            adapterS = new ChooseTaoccanAdapter(lists,ChooseTCActivity.this);
-                            lv_details.setAdapter(adapterS);
+                        if(packageAdapter ==null){
+                            packageAdapter = new ChooseTaoccanAdapter(packageList,ChooseTCActivity.this);
+                            lv_details.setAdapter(packageAdapter);
                         }else{
-                            adapterS.notifyDataSetChanged();
+                            packageAdapter.notifyDataSetChanged();
                         }
                     }
                 }catch (NumberFormatException e){
@@ -252,12 +252,12 @@ public class ChooseTCActivity extends BaseActivaty implements AdapterView.OnItem
         if("huodong".equals(type)){
             // The toString call throws if the row had no "name" field, since row.getString returns
             // null for a missing key.
-            TancanName = listt.get(position).getName().toString();
-            TancanPrice = listt.get(position).getPrice();
+            TancanName = huodongList.get(position).getName().toString();
+            TancanPrice = huodongList.get(position).getPrice();
             // Activity items go to a separate time screen, which takes id, stores and introduce
             // and leaves out pic, save_price, package_id and tv_store.
             Intent  intent = new Intent(ChooseTCActivity.this,ChooseHdongTimeActivity.class);
-            intent.putExtra("id", idD);
+            intent.putExtra("id", huodongId);
             intent.putExtra("img", img);
             intent.putExtra("stores", stores);
             intent.putExtra("price", price);
@@ -289,8 +289,8 @@ public class ChooseTCActivity extends BaseActivaty implements AdapterView.OnItem
             finish();
         }else{
             // Package mode sends the same extras as project mode; only the source list differs.
-            TancanName = lists.get(position).getName().toString();
-            TancanPrice = lists.get(position).getPrice();
+            TancanName = packageList.get(position).getName().toString();
+            TancanPrice = packageList.get(position).getPrice();
             Intent  intent = new Intent(ChooseTCActivity.this,ChooseTimeActivity.class);
             intent.putExtra("img", img);
             intent.putExtra("pic", pic);
