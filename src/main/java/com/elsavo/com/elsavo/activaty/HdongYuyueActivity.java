@@ -106,7 +106,7 @@ public class HdongYuyueActivity extends BaseActivaty implements View.OnClickList
                         String status = object.getString("status");
                         try {
                             if (status.equals("1")) {
-                                JSONObject date = object.getJSONObject("data");
+                                JSONObject data = object.getJSONObject("data");
                                 //动态改变iv_hd_bottom_first的大小来适应它的显示
                                 ViewGroup.LayoutParams lp = iv_hd_bottom_first.getLayoutParams();
                                 lp.width = displayWidth;
@@ -116,47 +116,47 @@ public class HdongYuyueActivity extends BaseActivaty implements View.OnClickList
                                 iv_hd_bottom_first.setMaxHeight(displayWidth * 5);
                                 String pre_url = "http://www.demo-shop.example/Public/Uploads/ActiveImg/";
                                 loader.init(ImageLoaderConfiguration.createDefault(HdongYuyueActivity.this));
-                                loader.displayImage(pre_url + date.getString("img"), iv_hd_details_top, options);
-                                loader.displayImage(pre_url + date.getString("introduce"), iv_hd_bottom_first, options);
-                                String now_price = String.format("%.2f", Integer.parseInt(date.getString("price")) / 100.0);
-                                String z_price = String.format("%.2f", Integer.parseInt(date.getString("market_price")) / 100.0);
-                                String total_price = String.format("%.2f", Integer.parseInt(date.getString("total_price")) / 100.0);
+                                loader.displayImage(pre_url + data.getString("img"), iv_hd_details_top, options);
+                                loader.displayImage(pre_url + data.getString("introduce"), iv_hd_bottom_first, options);
+                                String now_price = String.format("%.2f", Integer.parseInt(data.getString("price")) / 100.0);
+                                String market_price = String.format("%.2f", Integer.parseInt(data.getString("market_price")) / 100.0);
+                                String total_price = String.format("%.2f", Integer.parseInt(data.getString("total_price")) / 100.0);
                                 tv_hd_details_new.setText("￥" + now_price + "元");
-                                tv_hd_details_old.setText("￥" + z_price + "元");
+                                tv_hd_details_old.setText("￥" + market_price + "元");
                                 tv_hd_details_price.setText(total_price + "元");
                                 tv_hd_details_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                                tv_hd_details_jj.setText(date.getString("title"));
-                                if(date.getString("count") == null || date.getString("count").trim().length() == 0){
+                                tv_hd_details_jj.setText(data.getString("title"));
+                                if(data.getString("count") == null || data.getString("count").trim().length() == 0){
 
-                                }else if(date.getString("count").equals("0")){
+                                }else if(data.getString("count").equals("0")){
                                     tv_hd_details_fs.setText("用户点评100%满意度");
                                     tv_hd_details_pingjia.setText("评价共0条");
-                                }else if(date.getString("avg") == null){
+                                }else if(data.getString("avg") == null){
                                     tv_hd_details_fs.setText("用户点评100%满意度");
                                     tv_hd_details_pingjia.setText("评价共0条");
                                 }else{
-                                    float avg = Float.parseFloat(date.getString("avg").toString())*20;
+                                    float avg = Float.parseFloat(data.getString("avg").toString())*20;
                                     tv_hd_details_fs.setText("用户点评("+avg+")%满意度");
-                                    tv_hd_details_pingjia.setText("评价共"+date.getString("count")+"条");
+                                    tv_hd_details_pingjia.setText("评价共"+data.getString("count")+"条");
                                 }
-                                tel = date.getString("store_number");
-                                is_recommend = date.getString("is_recommend");
-                                id = date.getString("id");
-                                img = date.getString("img");
-                                count = date.getString("count");
-                                stores = date.getString("stores");
-                                price = date.getString("price");
-                                introduce = date.getString("introduce");
-                                planning = date.getString("planning");
-                                money_explain = date.getString("money_explain");
-                                notice = date.getString("notice");
+                                tel = data.getString("store_number");
+                                is_recommend = data.getString("is_recommend");
+                                id = data.getString("id");
+                                img = data.getString("img");
+                                count = data.getString("count");
+                                stores = data.getString("stores");
+                                price = data.getString("price");
+                                introduce = data.getString("introduce");
+                                planning = data.getString("planning");
+                                money_explain = data.getString("money_explain");
+                                notice = data.getString("notice");
                                 //读取products数组，保留最后一项的数据
-                                JSONArray rowss = date.getJSONArray("products");
-                                for (int i = 0;i < rowss.size();i++){
-                                    JSONObject sss = rowss.getJSONObject(i);
-                                    products_id = sss.getString("id");
-                                    products_price = sss.getString("price");
-                                    name = sss.getString("name");
+                                JSONArray rows = data.getJSONArray("products");
+                                for (int i = 0;i < rows.size();i++){
+                                    JSONObject product = rows.getJSONObject(i);
+                                    products_id = product.getString("id");
+                                    products_price = product.getString("price");
+                                    name = product.getString("name");
                                 }
                             }
                         } catch (NumberFormatException e) {
