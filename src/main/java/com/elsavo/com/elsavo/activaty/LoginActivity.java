@@ -94,20 +94,20 @@ public class LoginActivity extends BaseActivaty implements View.OnClickListener 
                             String status = object.getString("status");
                             if(status.equals("1")){
                                 //获取json中的data信息
-                                JSONObject rows = object.getJSONObject("data");
+                                JSONObject data = object.getJSONObject("data");
                                 Toast.makeText(LoginActivity.this, "登录成功，请稍后", Toast.LENGTH_SHORT).show();
-                                String phone_number = rows.getString("user_name");
-                                String is_special = rows.getString("is_special");
-                                String user_idDD = rows.getString("user_id");
-                                String user_img = rows.getString("user_img");
-                                String sign = rows.getString("user_sign");
-                                String user_nickname = rows.getString("user_nickname");
-                                String user_sex = rows.getString("user_sex");
-                                String user_year = rows.getString("user_year");
-                                String user_month = rows.getString("user_month");
-                                String user_day = rows.getString("user_day");
-                                String user_height = rows.getString("user_height");
-                                String user_weight = rows.getString("user_weight");
+                                String phone_number = data.getString("user_name");
+                                String is_special = data.getString("is_special");
+                                String user_id = data.getString("user_id");
+                                String user_img = data.getString("user_img");
+                                String sign = data.getString("user_sign");
+                                String user_nickname = data.getString("user_nickname");
+                                String user_sex = data.getString("user_sex");
+                                String user_year = data.getString("user_year");
+                                String user_month = data.getString("user_month");
+                                String user_day = data.getString("user_day");
+                                String user_height = data.getString("user_height");
+                                String user_weight = data.getString("user_weight");
                                 MyPreferences myPreferences = new MyPreferences(LoginActivity.this);
                                 myPreferences.WritePhone_Number(phone_number);
                                 myPreferences.WriteSpecial(is_special);
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivaty implements View.OnClickListener 
                                 myPreferences.WriteDay(user_day);
                                 myPreferences.WriteHeight(user_height);
                                 myPreferences.WriteWeight(user_weight);
-                                myPreferences.WriteUserIDDDD(user_idDD);
+                                myPreferences.WriteUserIDDDD(user_id);
                                 intent = new Intent(LoginActivity.this, MainActivity.class);
                                 startActivity(intent);
                                 finish();
