@@ -457,10 +457,10 @@ public class MyUpdateInfoActivity extends BaseActivaty implements View.OnClickLi
             }
 
             UploadUtils upload = new UploadUtils();
-            ArrayList<String> sss = new ArrayList<>();
-            sss.add(filePath);
+            ArrayList<String> filePaths = new ArrayList<>();
+            filePaths.add(filePath);
             showProgressDialog();
-            upload.startUpload(305, "user_img", params, sss, new UploadUtils.OnUploadProcessListener() {
+            upload.startUpload(305, "user_img", params, filePaths, new UploadUtils.OnUploadProcessListener() {
 
                 @Override
                 public void onUploadDone(String message) {
