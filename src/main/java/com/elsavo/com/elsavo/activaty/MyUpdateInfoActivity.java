@@ -69,7 +69,7 @@ public class MyUpdateInfoActivity extends BaseActivaty implements View.OnClickLi
 
     private ImageLoader loader = ImageUtils.loader;
     private DisplayImageOptions options = ImageUtils.options;
-    private static boolean isHead = false;
+    private static boolean resumedBefore = false;
     private String filePath;
     private static String IMG;
     private static String localPath;
@@ -96,10 +96,10 @@ public class MyUpdateInfoActivity extends BaseActivaty implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        if (isHead) {
+        if (resumedBefore) {
             getMyPreferences2();
         } else {
-            isHead = true;
+            resumedBefore = true;
         }
     }
 
