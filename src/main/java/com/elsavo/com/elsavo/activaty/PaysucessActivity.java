@@ -58,13 +58,11 @@ public class PaysucessActivity extends BaseActivaty {
                 tv_sy_ps_store.setText(tv_store);
 
 
-                String price1 = price + "";
                 // Integer division by 100 drops the remainder, e.g. "12345" becomes "123", not
                 // "123.45".
-                price1 = (Integer.parseInt(price1) / 100 + "");
+                String price1 = (Integer.parseInt(price) / 100 + "");
 
-                String save_price1 = save_price + "";
-                save_price1 = (Integer.parseInt(save_price1) / 100 + "");
+                String save_price1 = (Integer.parseInt(save_price) / 100 + "");
 
                 tv_sy_ps_spjg_new.setText("￥" + save_price1);
                 tv_sy_ps_spjg_old.setText("￥" + price1);
@@ -83,17 +81,14 @@ public class PaysucessActivity extends BaseActivaty {
 
 
 
-                String price1 = price + "";
-                price1 = (Integer.parseInt(price1) / 100 + "");
+                String price1 = (Integer.parseInt(price) / 100 + "");
 
 
-                String save_price1 = save_price + "";
-                save_price1 = (Integer.parseInt(save_price1) / 100 + "");
+                String save_price1 = (Integer.parseInt(save_price) / 100 + "");
 
 
-                String tv_total_pic1 = tv_total_pic + "";
                 // Here the total is divided by 100 like the prices, e.g. "5000" shows "50".
-                tv_total_pic1 = (Integer.parseInt(tv_total_pic1) / 100 + "");
+                String tv_total_pic1 = (Integer.parseInt(tv_total_pic) / 100 + "");
 
                 tv_sy_ps_spjg_new.setText(save_price1);
                 tv_sy_ps_spjg_old.setText(price1);
