@@ -145,8 +145,7 @@ public class PaysucessActivity extends BaseActivaty {
     }
 
     private void getIntents() {
-        Intent i = getIntent();
-        type = i.getStringExtra("type");
+        type = getIntent().getStringExtra("type");
 
 
         tv_cyrs = getIntent().getStringExtra("tv_cyrs");
