@@ -60,12 +60,12 @@ public class PaysucessActivity extends BaseActivaty {
 
                 // Integer division by 100 drops the remainder, e.g. "12345" becomes "123", not
                 // "123.45".
-                String price1 = (Integer.parseInt(price) / 100 + "");
+                String price_yuan = (Integer.parseInt(price) / 100 + "");
 
-                String save_price1 = (Integer.parseInt(save_price) / 100 + "");
+                String save_price_yuan = (Integer.parseInt(save_price) / 100 + "");
 
-                tv_sy_ps_spjg_new.setText("￥" + save_price1);
-                tv_sy_ps_spjg_old.setText("￥" + price1);
+                tv_sy_ps_spjg_new.setText("￥" + save_price_yuan);
+                tv_sy_ps_spjg_old.setText("￥" + price_yuan);
 
 
 
@@ -81,23 +81,23 @@ public class PaysucessActivity extends BaseActivaty {
 
 
 
-                String price1 = (Integer.parseInt(price) / 100 + "");
+                String price_yuan = (Integer.parseInt(price) / 100 + "");
 
 
-                String save_price1 = (Integer.parseInt(save_price) / 100 + "");
+                String save_price_yuan = (Integer.parseInt(save_price) / 100 + "");
 
 
                 // Here the total is divided by 100 like the prices, e.g. "5000" shows "50".
-                String tv_total_pic1 = (Integer.parseInt(tv_total_pic) / 100 + "");
+                String total_price_yuan = (Integer.parseInt(tv_total_pic) / 100 + "");
 
-                tv_sy_ps_spjg_new.setText(save_price1);
-                tv_sy_ps_spjg_old.setText(price1);
+                tv_sy_ps_spjg_new.setText(save_price_yuan);
+                tv_sy_ps_spjg_old.setText(price_yuan);
                 tv_sy_ps_yf_item.setText(tv_cyrs);
                 tv_sy_ps_lxr_xm.setText(username);
                 tv_sy_ps_lxr_dh.setText(phone_number);
                 tv_sy_ps_time.setText(calendarCenter);
                 tv_sy_ps_store.setText(tv_store);
-                tv_sy_ps_zjg.setText(tv_total_pic1);
+                tv_sy_ps_zjg.setText(total_price_yuan);
             }
 
 
