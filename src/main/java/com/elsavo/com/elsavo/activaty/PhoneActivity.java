@@ -29,8 +29,7 @@ public class PhoneActivity extends BaseActivaty implements View.OnClickListener 
         initView();
         //获取已保存的数据
         MyPreferences myPreferences = new MyPreferences(this);
-        String ReadPhone_Number = myPreferences.ReadPhone_Number();
-        et_info_phone.setText(ReadPhone_Number);
+        et_info_phone.setText(myPreferences.ReadPhone_Number());
 
         //初始化点击事件
         initClickListener();
