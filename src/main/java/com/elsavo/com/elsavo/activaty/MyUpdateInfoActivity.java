@@ -69,7 +69,7 @@ public class MyUpdateInfoActivity extends BaseActivaty implements View.OnClickLi
 
     private ImageLoader loader = ImageUtils.loader;
     private DisplayImageOptions options = ImageUtils.options;
-    private static boolean isHead = false;
+    private static boolean resumedBefore = false;
     private String filePath;
     private static String IMG;
     private static String localPath;
@@ -96,10 +96,10 @@ public class MyUpdateInfoActivity extends BaseActivaty implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        if (isHead) {
+        if (resumedBefore) {
             getMyPreferences2();
         } else {
-            isHead = true;
+            resumedBefore = true;
         }
     }
 
@@ -457,10 +457,10 @@ public class MyUpdateInfoActivity extends BaseActivaty implements View.OnClickLi
             }
 
             UploadUtils upload = new UploadUtils();
-            ArrayList<String> sss = new ArrayList<>();
-            sss.add(filePath);
+            ArrayList<String> filePaths = new ArrayList<>();
+            filePaths.add(filePath);
             showProgressDialog();
-            upload.startUpload(305, "user_img", params, sss, new UploadUtils.OnUploadProcessListener() {
+            upload.startUpload(305, "user_img", params, filePaths, new UploadUtils.OnUploadProcessListener() {
 
                 @Override
                 public void onUploadDone(String message) {
