@@ -72,8 +72,8 @@ public class PingJiaActivity extends BaseActivaty implements View.OnClickListene
 
         HttpClient.post("https://www.shop.example/Api/Comment/getComment", formBody, new HttpResponseHandler() {
             @Override
-            public void onSuccess(String statusLine) {
-                JSONObject jsonObject = JSON.parseObject(statusLine);
+            public void onSuccess(String response) {
+                JSONObject jsonObject = JSON.parseObject(response);
                 String count = jsonObject.getString("count");
 
                 // A missing or blank "count" means no comments; the list then stays empty and the
@@ -105,17 +105,17 @@ public class PingJiaActivity extends BaseActivaty implements View.OnClickListene
 
                         // The summary is rewritten on every row, so the last row's "avg" is what
                         // stays shown.
-                        String a = json.getString("avg").toString();
+                        String avg = json.getString("avg").toString();
 
 
-                        tv_all_fs.setText(a);
+                        tv_all_fs.setText(avg);
 
                         // 平均分(满分5分)换算为百分比
-                        float b = Float.parseFloat(a) * 20;
-                        tv_all_hpl.setText("好评率" + b + "%");
+                        float percent = Float.parseFloat(avg) * 20;
+                        tv_all_hpl.setText("好评率" + percent + "%");
                         // Rating is set on the 0-5 scale even though the bar's max was raised to
                         // 100 in initView.
-                        rating_evl_pff.setRating(Float.parseFloat(a));
+                        rating_evl_pff.setRating(Float.parseFloat(avg));
 
 
                         listdatas.add(commentBean);
