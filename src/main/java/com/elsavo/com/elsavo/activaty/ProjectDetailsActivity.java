@@ -165,8 +165,8 @@ public class ProjectDetailsActivity extends BaseActivaty implements View.OnClick
     }
 
     public void getDate() {
-        Intent iint = getIntent();
-        pro_id = iint.getStringExtra("pro_id");
+        Intent intent = getIntent();
+        pro_id = intent.getStringExtra("pro_id");
         //创建body对象并添加参数
         final RequestBody body = new FormBody.Builder()
                 .add("id", pro_id)
@@ -223,10 +223,10 @@ public class ProjectDetailsActivity extends BaseActivaty implements View.OnClick
                         tel = jobj2.getString("store_number");
                         JSONArray rows = jobj2.getJSONArray("products");
                         for (int i = 0; i < rows.size(); i++) {
-                            JSONObject sss = rows.getJSONObject(i);
-                            id = sss.getString("id");
+                            JSONObject product = rows.getJSONObject(i);
+                            id = product.getString("id");
                             //项目产品价格
-                            products_price = sss.getString("price");
+                            products_price = product.getString("price");
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();

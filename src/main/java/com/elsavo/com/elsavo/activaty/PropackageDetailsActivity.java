@@ -155,9 +155,9 @@ public class PropackageDetailsActivity extends BaseActivaty implements View.OnCl
                         JSONArray rows = jobj2.getJSONArray("products");
                         Log.e("tga", rows.toString());
                         for (int i = 0; i < rows.size(); i++) {
-                            JSONObject sss = rows.getJSONObject(i);
-                            id = sss.getString("id");
-                            products_price = sss.getString("price");
+                            JSONObject product = rows.getJSONObject(i);
+                            id = product.getString("id");
+                            products_price = product.getString("price");
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
