@@ -136,7 +136,7 @@ public class PropackageDetailsActivity extends BaseActivaty implements View.OnCl
                                 tv_details_yhdp.setText("用户点评100%满意度");
                                 tv_details_pingjia.setText("评价共0条");
                             } else {
-                                float pj = Float.parseFloat(jobj2.getString("avg").toString()) * 20;
+                                float pj = Float.parseFloat(jobj2.getString("avg")) * 20;
                                 tv_details_yhdp.setText("用户点评(" + pj + ")%满意度");
                                 tv_details_pingjia.setText("评价共" + jobj2.getString("count") + "条");
                             }

@@ -155,7 +155,7 @@ public class ScDetailsActivity extends BaseActivaty implements View.OnClickListe
                                     tv_details_dianpin.setText("用户点评100%满意度");
                                     tv_details_pingjia.setText("评价共0条");
                                 } else {
-                                    float avg = Float.parseFloat(rows.getString("avg").toString());
+                                    float avg = Float.parseFloat(rows.getString("avg"));
                                     float num = avg * 20;
                                     tv_details_dianpin.setText("用户点评(" + num + ")%满意度");
                                     tv_details_pingjia.setText("评价共" + rows.getString("count") + "条");
