@@ -118,23 +118,23 @@ public class ScDetailsActivity extends BaseActivaty implements View.OnClickListe
 
                 if (status.equals("1")) {
                     try {
-                        JSONObject rows = obj.getJSONObject("data");
-                        goods_name = rows.getString("goods_name");
-                        goods_price = rows.getString("goods_price");
-                        market_price = rows.getString("market_price");
-                        goods_type = rows.getString("goods_type");
-                        goods_img = rows.getString("goods_img");
+                        JSONObject data = obj.getJSONObject("data");
+                        goods_name = data.getString("goods_name");
+                        goods_price = data.getString("goods_price");
+                        market_price = data.getString("market_price");
+                        goods_type = data.getString("goods_type");
+                        goods_img = data.getString("goods_img");
 
 
-                        tv_details_name.setText(rows.getString("goods_name"));
-                        String new_a = String.format("%.2f", Integer.parseInt((rows.getString("goods_price"))) / 100.0);
-                        String price_b = String.format("%.2f", Integer.parseInt((rows.getString("market_price"))) / 100.0);
+                        tv_details_name.setText(data.getString("goods_name"));
+                        String new_price = String.format("%.2f", Integer.parseInt((data.getString("goods_price"))) / 100.0);
+                        String old_price = String.format("%.2f", Integer.parseInt((data.getString("market_price"))) / 100.0);
 
-                        tv_details_new.setText("￥" + new_a);
-                        tv_details_price.setText("￥" + price_b);
+                        tv_details_new.setText("￥" + new_price);
+                        tv_details_price.setText("￥" + old_price);
                         tv_details_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                        tv_details_jj.setText(rows.getString("goods_desc"));
-                        count = rows.getString("count");
+                        tv_details_jj.setText(data.getString("goods_desc"));
+                        count = data.getString("count");
                         ViewGroup.LayoutParams lp = IV_sc_details_bottom.getLayoutParams();
                         lp.width = displayWidth;
                         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -144,21 +144,21 @@ public class ScDetailsActivity extends BaseActivaty implements View.OnClickListe
                         IV_sc_details_bottom.setMaxHeight(5 * displayWidth);
 
                         loader.init(ImageLoaderConfiguration.createDefault(ScDetailsActivity.this));
-                        loader.displayImage("http://www.shop.example/Public/Uploads/GoodsImg/" + rows.getString("goods_img"), vp_IV_sc_details, options);
-                        loader.displayImage("http://www.shop.example/Public/Uploads/GoodsImg/" + rows.getString("goods_detail"), IV_sc_details_bottom, options);
-                        if (rows.getString("count") != null && rows.getString("count").trim().length() != 0) {
-                            if (rows.getString("count").equals("0")) {
+                        loader.displayImage("http://www.shop.example/Public/Uploads/GoodsImg/" + data.getString("goods_img"), vp_IV_sc_details, options);
+                        loader.displayImage("http://www.shop.example/Public/Uploads/GoodsImg/" + data.getString("goods_detail"), IV_sc_details_bottom, options);
+                        if (data.getString("count") != null && data.getString("count").trim().length() != 0) {
+                            if (data.getString("count").equals("0")) {
                                 tv_details_dianpin.setText("用户点评100%满意度");
                                 tv_details_pingjia.setText("评价共0条");
                             } else {
-                                if (rows.getString("avg") == null) {
+                                if (data.getString("avg") == null) {
                                     tv_details_dianpin.setText("用户点评100%满意度");
                                     tv_details_pingjia.setText("评价共0条");
                                 } else {
-                                    float avg = Float.parseFloat(rows.getString("avg"));
+                                    float avg = Float.parseFloat(data.getString("avg"));
                                     float num = avg * 20;
                                     tv_details_dianpin.setText("用户点评(" + num + ")%满意度");
-                                    tv_details_pingjia.setText("评价共" + rows.getString("count") + "条");
+                                    tv_details_pingjia.setText("评价共" + data.getString("count") + "条");
 
                                 }
 
