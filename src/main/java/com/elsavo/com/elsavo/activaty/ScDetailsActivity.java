@@ -216,8 +216,7 @@ public class ScDetailsActivity extends BaseActivaty implements View.OnClickListe
             case R.id.btn_sc_details_ljgm:
 
 
-                Boolean login = isLogin();
-                if (login) {
+                if (isLogin()) {
                     Intent intent = new Intent(ScDetailsActivity.this, ScPayActivity.class);
                     intent.putExtra("goods_type", goods_type);
                     intent.putExtra("goods_price", goods_price);
