@@ -44,7 +44,7 @@ public class ScGwcPayActivity extends BaseActivaty implements View.OnClickListen
     private RadioGroup radiogroup_sc_gwc;
     List<ImageView> list = new ArrayList<ImageView>();
     private Boolean flag = false;
-    private String goods_small_img, ruls, save_maoey, username, phone_number, totalPrice;
+    private String goods_small_img, rule, save_money, username, phone_number, totalPrice;
     private String is_special;
     int payMethodIndex = 0;
     int specialFlag;
@@ -87,7 +87,7 @@ public class ScGwcPayActivity extends BaseActivaty implements View.OnClickListen
     private void setTextview() {
         sc_gwc__reserve_lxrxm.setText(username);
         sc_gwc_reserve_lxrhm.setText(phone_number);
-        tv_sc_reserve_yhjg.setText("满" + ruls + "减" + save_maoey);
+        tv_sc_reserve_yhjg.setText("满" + rule + "减" + save_money);
         tv_sc_gwc_xd_zj.setText(totalPrice);
     }
 
@@ -247,8 +247,8 @@ public class ScGwcPayActivity extends BaseActivaty implements View.OnClickListen
                     JSONArray rows = obj.getJSONArray("data");
                     for (int i = 0; i < rows.size(); i++) {
                         YouhuiBean mybean = rows.getJSONObject(i).toJavaObject(YouhuiBean.class);
-                        save_maoey = mybean.getSave_money();
-                        ruls = mybean.getRule();
+                        save_money = mybean.getSave_money();
+                        rule = mybean.getRule();
                     }
                     setTextview();
                 }
