@@ -56,13 +56,13 @@ public class RegisterActivity extends BaseActivaty implements View.OnClickListen
                 finish();
                 break;
             case R.id.btn_register://注册按钮
-                getDate();
+                register();
                 break;
         }
     }
 
     // 注册
-    public void getDate() {
+    public void register() {
         RequestBody requestBody = new FormBody.Builder()
                 .add("username", et_register_user.getText().toString().trim())
                 .add("password", et_register_psw.getText().toString().trim())
