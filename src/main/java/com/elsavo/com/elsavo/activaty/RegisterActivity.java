@@ -76,20 +76,20 @@ public class RegisterActivity extends BaseActivaty implements View.OnClickListen
                 Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_SHORT).show();
                 if (status.equals("1")) {
                     //注册成功，和登录一样保存用户信息
-                    JSONObject rows = object.getJSONObject("data");
+                    JSONObject data = object.getJSONObject("data");
                     MyPreferences myPreferences = new MyPreferences(RegisterActivity.this);
-                    myPreferences.WritePhone_Number(rows.getString("user_name"));
-                    myPreferences.WriteSpecial(rows.getString("is_special"));
-                    myPreferences.WriteUserImg(rows.getString("user_img"));
-                    myPreferences.WriteUserName(rows.getString("user_nickname"));
-                    myPreferences.WriteSign(rows.getString("user_sign"));
-                    myPreferences.WriteSexId(rows.getString("user_sex"));
-                    myPreferences.WriteYear(rows.getString("user_year"));
-                    myPreferences.WriteMonth(rows.getString("user_month"));
-                    myPreferences.WriteDay(rows.getString("user_day"));
-                    myPreferences.WriteHeight(rows.getString("user_height"));
-                    myPreferences.WriteWeight(rows.getString("user_weight"));
-                    myPreferences.WriteUserIDDDD(rows.getString("user_id"));
+                    myPreferences.WritePhone_Number(data.getString("user_name"));
+                    myPreferences.WriteSpecial(data.getString("is_special"));
+                    myPreferences.WriteUserImg(data.getString("user_img"));
+                    myPreferences.WriteUserName(data.getString("user_nickname"));
+                    myPreferences.WriteSign(data.getString("user_sign"));
+                    myPreferences.WriteSexId(data.getString("user_sex"));
+                    myPreferences.WriteYear(data.getString("user_year"));
+                    myPreferences.WriteMonth(data.getString("user_month"));
+                    myPreferences.WriteDay(data.getString("user_day"));
+                    myPreferences.WriteHeight(data.getString("user_height"));
+                    myPreferences.WriteWeight(data.getString("user_weight"));
+                    myPreferences.WriteUserIDDDD(data.getString("user_id"));
                     //填写个人信息
                     intent = new Intent(RegisterActivity.this, MyInformationActivity.class);
                     intent.putExtra("first", "first");
