@@ -165,8 +165,8 @@ public class ProjectDetailsActivity extends BaseActivaty implements View.OnClick
     }
 
     public void getDate() {
-        Intent iint = getIntent();
-        pro_id = iint.getStringExtra("pro_id");
+        Intent intent = getIntent();
+        pro_id = intent.getStringExtra("pro_id");
         //创建body对象并添加参数
         final RequestBody body = new FormBody.Builder()
                 .add("id", pro_id)
@@ -206,7 +206,7 @@ public class ProjectDetailsActivity extends BaseActivaty implements View.OnClick
                                 tv_details_yhdp.setText("用户点评100%满意度");
                                 tv_details_pingjia.setText("评价共0条");
                             } else {
-                                float pj = Float.parseFloat(jobj2.getString("avg").toString()) * 20;
+                                float pj = Float.parseFloat(jobj2.getString("avg")) * 20;
                                 tv_details_yhdp.setText("用户点评(" + pj + ")%满意度");
                                 tv_details_pingjia.setText("评价共" + jobj2.getString("count") + "条");
                             }
@@ -223,10 +223,10 @@ public class ProjectDetailsActivity extends BaseActivaty implements View.OnClick
                         tel = jobj2.getString("store_number");
                         JSONArray rows = jobj2.getJSONArray("products");
                         for (int i = 0; i < rows.size(); i++) {
-                            JSONObject sss = rows.getJSONObject(i);
-                            id = sss.getString("id");
+                            JSONObject product = rows.getJSONObject(i);
+                            id = product.getString("id");
                             //项目产品价格
-                            products_price = sss.getString("price");
+                            products_price = product.getString("price");
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();

@@ -136,7 +136,7 @@ public class PropackageDetailsActivity extends BaseActivaty implements View.OnCl
                                 tv_details_yhdp.setText("用户点评100%满意度");
                                 tv_details_pingjia.setText("评价共0条");
                             } else {
-                                float pj = Float.parseFloat(jobj2.getString("avg").toString()) * 20;
+                                float pj = Float.parseFloat(jobj2.getString("avg")) * 20;
                                 tv_details_yhdp.setText("用户点评(" + pj + ")%满意度");
                                 tv_details_pingjia.setText("评价共" + jobj2.getString("count") + "条");
                             }
@@ -155,9 +155,9 @@ public class PropackageDetailsActivity extends BaseActivaty implements View.OnCl
                         JSONArray rows = jobj2.getJSONArray("products");
                         Log.e("tga", rows.toString());
                         for (int i = 0; i < rows.size(); i++) {
-                            JSONObject sss = rows.getJSONObject(i);
-                            id = sss.getString("id");
-                            products_price = sss.getString("price");
+                            JSONObject product = rows.getJSONObject(i);
+                            id = product.getString("id");
+                            products_price = product.getString("price");
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
