@@ -140,41 +140,41 @@ public class GetAllthreeAdapter extends BaseAdapter {
                 });
 
             } else if (TYPE_TAOCAN.equals(list.get(position).getOrder_lst_type())) {
-                TaoCanMyHolder holde = new TaoCanMyHolder();
+                TaoCanMyHolder taoCanHolder = new TaoCanMyHolder();
                 if (convertView == null || !(convertView.getTag() instanceof TaoCanMyHolder)) {
                     convertView = View.inflate(context, R.layout.fragment_gr_dd_tc, null);
 
                     //小图片
-                    holde.iv_sy_items_xmtc_left = (ImageView) convertView.findViewById(R.id.iv_sy_items_xmtc_left);
-                    holde.iv_sy_items_xmtc_center = (ImageView) convertView.findViewById(R.id.iv_sy_items_xmtc_center);
+                    taoCanHolder.iv_sy_items_xmtc_left = (ImageView) convertView.findViewById(R.id.iv_sy_items_xmtc_left);
+                    taoCanHolder.iv_sy_items_xmtc_center = (ImageView) convertView.findViewById(R.id.iv_sy_items_xmtc_center);
 
                     //待支付,已评价
-                    holde.btn_paid = (Button) convertView.findViewById(R.id.btn_paid);
-                    holde.btn_evl = (Button) convertView.findViewById(R.id.btn_evl);
+                    taoCanHolder.btn_paid = (Button) convertView.findViewById(R.id.btn_paid);
+                    taoCanHolder.btn_evl = (Button) convertView.findViewById(R.id.btn_evl);
 
-                    holde.tv_gr_dd_tz_name = (TextView) convertView.findViewById(R.id.tv_gr_dd_tz_name);//标题
-                    holde.tv_gr_dd_tz_gx = (TextView) convertView.findViewById(R.id.tv_gr_dd_tz_gx);//功效
-                    holde.tv_gr_dd_tz_num = (TextView) convertView.findViewById(R.id.tv_gr_dd_tz_num);//数量
-                    holde.tv_gr_dd_tz_totalpc = (TextView) convertView.findViewById(R.id.tv_gr_dd_tz_totalpc);//价格
-                    convertView.setTag(holde);
+                    taoCanHolder.tv_gr_dd_tz_name = (TextView) convertView.findViewById(R.id.tv_gr_dd_tz_name);//标题
+                    taoCanHolder.tv_gr_dd_tz_gx = (TextView) convertView.findViewById(R.id.tv_gr_dd_tz_gx);//功效
+                    taoCanHolder.tv_gr_dd_tz_num = (TextView) convertView.findViewById(R.id.tv_gr_dd_tz_num);//数量
+                    taoCanHolder.tv_gr_dd_tz_totalpc = (TextView) convertView.findViewById(R.id.tv_gr_dd_tz_totalpc);//价格
+                    convertView.setTag(taoCanHolder);
 
                     AutoUtils.autoSize(convertView);
                 } else {
-                    holde = (TaoCanMyHolder) convertView.getTag();
+                    taoCanHolder = (TaoCanMyHolder) convertView.getTag();
                 }
                 //获取图片加载实例
                 loader.init(ImageLoaderConfiguration.createDefault(context));
                 //图片加载
-                loader.displayImage("http://www.shop-server.example/Public/Uploads/UserImg/" + list.get(position).getProject_one(), holde.iv_sy_items_xmtc_left, options);
-                loader.displayImage("http://www.shop-server.example/Public/Uploads/UserImg/" + list.get(position).getProject_two(), holde.iv_sy_items_xmtc_center, options);
+                loader.displayImage("http://www.shop-server.example/Public/Uploads/UserImg/" + list.get(position).getProject_one(), taoCanHolder.iv_sy_items_xmtc_left, options);
+                loader.displayImage("http://www.shop-server.example/Public/Uploads/UserImg/" + list.get(position).getProject_two(), taoCanHolder.iv_sy_items_xmtc_center, options);
 
-                holde.tv_gr_dd_tz_num.setText("共" + list.get(position).getNum() + "件");//数量
-                holde.tv_gr_dd_tz_name.setText(list.get(position).getProduct_name());//标题
-                holde.tv_gr_dd_tz_gx.setText("功效" + list.get(position).getIntroduce());//功效
-                holde.tv_gr_dd_tz_totalpc.setText("应支付:   ¥" + list.get(position).getTotal_price());//应支付
+                taoCanHolder.tv_gr_dd_tz_num.setText("共" + list.get(position).getNum() + "件");//数量
+                taoCanHolder.tv_gr_dd_tz_name.setText(list.get(position).getProduct_name());//标题
+                taoCanHolder.tv_gr_dd_tz_gx.setText("功效" + list.get(position).getIntroduce());//功效
+                taoCanHolder.tv_gr_dd_tz_totalpc.setText("应支付:   ¥" + list.get(position).getTotal_price());//应支付
 
                 //评价跳转页面
-                holde.btn_evl.setOnClickListener(new View.OnClickListener() {
+                taoCanHolder.btn_evl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(context, EvlActivity.class);
@@ -193,19 +193,19 @@ public class GetAllthreeAdapter extends BaseAdapter {
                     }
                 });
             } else {
-                ProjectMyHolder holdere = new ProjectMyHolder();
+                ProjectMyHolder projectHolder = new ProjectMyHolder();
                 if (convertView == null || !(convertView.getTag() instanceof ProjectMyHolder)) {
                     convertView = View.inflate(context, R.layout.fragment_gr_dd_ywc, null);
-                    holdere.iv_reservee = (ImageView) convertView.findViewById(R.id.iv_reservee);//项目图片
-                    holdere.btn_paidd = (Button) convertView.findViewById(R.id.btn_paidd);//去支付
-                    holdere.btn_evll = (Button) convertView.findViewById(R.id.btn_evll);//已评价
-                    holdere.tv_gopay_namee = (TextView) convertView.findViewById(R.id.tv_gopay_namee);//产品名称
-                    holdere.tv_gopay_nums = (TextView) convertView.findViewById(R.id.tv_gopay_nums);//参加人数
-                    holdere.tv_gopay_prices = (TextView) convertView.findViewById(R.id.tv_gopay_prices);//产品价格
-                    convertView.setTag(holdere);
+                    projectHolder.iv_reservee = (ImageView) convertView.findViewById(R.id.iv_reservee);//项目图片
+                    projectHolder.btn_paidd = (Button) convertView.findViewById(R.id.btn_paidd);//去支付
+                    projectHolder.btn_evll = (Button) convertView.findViewById(R.id.btn_evll);//已评价
+                    projectHolder.tv_gopay_namee = (TextView) convertView.findViewById(R.id.tv_gopay_namee);//产品名称
+                    projectHolder.tv_gopay_nums = (TextView) convertView.findViewById(R.id.tv_gopay_nums);//参加人数
+                    projectHolder.tv_gopay_prices = (TextView) convertView.findViewById(R.id.tv_gopay_prices);//产品价格
+                    convertView.setTag(projectHolder);
                     AutoUtils.autoSize(convertView);
                 } else {
-                    holdere = (ProjectMyHolder) convertView.getTag();
+                    projectHolder = (ProjectMyHolder) convertView.getTag();
                 }
 
                 //项目0
@@ -213,20 +213,20 @@ public class GetAllthreeAdapter extends BaseAdapter {
                     //获取图片加载实例
                     loader.init(ImageLoaderConfiguration.createDefault(context));
                     //图片加载
-                    loader.displayImage("http://www.shop-server.example/Public/Uploads/ProjectImg/" + list.get(position).getSmall_img(), holdere.iv_reservee, options);
-                    holdere.tv_gopay_namee.setText(list.get(position).getProduct_name());//产品名称
-                    holdere.tv_gopay_nums.setText(list.get(position).getNum() + "人参加");//参加人数
-                    holdere.tv_gopay_prices.setText("¥" + list.get(position).getTotal_price());//产品价格
+                    loader.displayImage("http://www.shop-server.example/Public/Uploads/ProjectImg/" + list.get(position).getSmall_img(), projectHolder.iv_reservee, options);
+                    projectHolder.tv_gopay_namee.setText(list.get(position).getProduct_name());//产品名称
+                    projectHolder.tv_gopay_nums.setText(list.get(position).getNum() + "人参加");//参加人数
+                    projectHolder.tv_gopay_prices.setText("¥" + list.get(position).getTotal_price());//产品价格
                 } else if ("2".equals(list.get(position).getOrder_lst_type())) {
                     //获取图片加载实例
                     loader.init(ImageLoaderConfiguration.createDefault(context));
                     //图片加载
-                    loader.displayImage("http://www.shop-server.example/Public/Uploads/ActiveImg/" + list.get(position).getSmall_img(), holdere.iv_reservee, options);
-                    holdere.tv_gopay_namee.setText(list.get(position).getProduct_name());//产品名称
-                    holdere.tv_gopay_nums.setText(list.get(position).getNum() + "人参加");//参加人数
-                    holdere.tv_gopay_prices.setText("¥" + list.get(position).getTotal_price());//产品价格
+                    loader.displayImage("http://www.shop-server.example/Public/Uploads/ActiveImg/" + list.get(position).getSmall_img(), projectHolder.iv_reservee, options);
+                    projectHolder.tv_gopay_namee.setText(list.get(position).getProduct_name());//产品名称
+                    projectHolder.tv_gopay_nums.setText(list.get(position).getNum() + "人参加");//参加人数
+                    projectHolder.tv_gopay_prices.setText("¥" + list.get(position).getTotal_price());//产品价格
                 }
-                holdere.btn_evll.setOnClickListener(new View.OnClickListener() {
+                projectHolder.btn_evll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(context, EvlActivity.class);
