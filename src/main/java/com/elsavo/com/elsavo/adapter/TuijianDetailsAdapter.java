@@ -121,15 +121,15 @@ public class TuijianDetailsAdapter extends BaseAdapter {
 			holder.tv_details_jj.setText(list.get(position).getTitle());
 
 			// average rating (out of 5) as a percentage
-			float a = Float.parseFloat(list.get(position).getAvg().toString()) * 20;
-			final String b = list.get(position).getCount();
+			float satisfactionPercent = Float.parseFloat(list.get(position).getAvg().toString()) * 20;
+			final String commentCount = list.get(position).getCount();
 
-			holder.tv_details_yhdp.setText("用户点评("+ a + ")%满意度");
-			holder.tv_details_pingjia.setText("评价共" + b + "条");
+			holder.tv_details_yhdp.setText("用户点评("+ satisfactionPercent + ")%满意度");
+			holder.tv_details_pingjia.setText("评价共" + commentCount + "条");
 
 			// The listener is only set when the item has reviews; otherwise it is cleared, so a
 			// recycled view does not open another item's reviews.
-			if(!b.equals("0")){
+			if(!commentCount.equals("0")){
 				holder.ll_pingjia_pj.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
