@@ -121,7 +121,7 @@ public class TuijianDetailsAdapter extends BaseAdapter {
 			holder.tv_details_jj.setText(list.get(position).getTitle());
 
 			// average rating (out of 5) as a percentage
-			float satisfactionPercent = Float.parseFloat(list.get(position).getAvg().toString()) * 20;
+			float satisfactionPercent = Float.parseFloat(list.get(position).getAvg()) * 20;
 			final String commentCount = list.get(position).getCount();
 
 			holder.tv_details_yhdp.setText("用户点评("+ satisfactionPercent + ")%满意度");
