@@ -52,8 +52,7 @@ public class GetAllthreeeAdapter extends BaseAdapter {
      */
     private static final String TYPE_STATUS = "0";
     /**
-     * Order list type for shop goods. The literal "3" is also used in place of this constant
-     * inside the unpaid branch.
+     * Order list type for shop goods.
      */
     private static final String TYPE_SHANGCHENG = "3";
     /**
@@ -243,7 +242,7 @@ public class GetAllthreeeAdapter extends BaseAdapter {
                     // The strike bit is cleared on every bind, so only a shop row's market price,
                     // shown next to the shop price, is crossed out; other paint flags are kept.
                     otherMyHolder.tv_gopay_price.setPaintFlags(otherMyHolder.tv_gopay_price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-                    if ("3".equals(list.get(position).getOrder_lst_type())) {
+                    if (TYPE_SHANGCHENG.equals(list.get(position).getOrder_lst_type())) {
                         otherMyHolder.tv_gopay_name.setText(list.get(position).getGoods_name());
                         otherMyHolder.tv_gopay_num.setText("￥" + list.get(position).getShop_price());
                         otherMyHolder.tv_gopay_price.setText("￥" + list.get(position).getMarket_price());
