@@ -102,9 +102,7 @@ public class StoreTuijianAdapter extends BaseAdapter {
 			// Re-run for each row; displayImage below depends on the loader being initialised.
 			loader.init(ImageLoaderConfiguration.createDefault(context));
 
-			String img = list.get(position).getImg();
-
-			loader.displayImage("http://www.shop-host.example/Public/Uploads/ActiveImg/" + img, holder.iv_hd_img,
+			loader.displayImage("http://www.shop-host.example/Public/Uploads/ActiveImg/" + list.get(position).getImg(), holder.iv_hd_img,
 					options);
 
 			holder.tv_hd_sj.setText(list.get(position).getSpecial_day());

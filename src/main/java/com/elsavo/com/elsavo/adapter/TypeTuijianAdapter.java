@@ -98,9 +98,7 @@ public class TypeTuijianAdapter extends BaseAdapter {
 
 			loader.init(ImageLoaderConfiguration.createDefault(context));
 
-			String img = list.get(position).getImg();
-
-			loader.displayImage("http://www.shop-host.example/Public/Uploads/ActiveImg/" + img, holder.iv_hd_img,
+			loader.displayImage("http://www.shop-host.example/Public/Uploads/ActiveImg/" + list.get(position).getImg(), holder.iv_hd_img,
 					options);
 
 			holder.tv_hd_sj.setText(list.get(position).getSpecial_day());
