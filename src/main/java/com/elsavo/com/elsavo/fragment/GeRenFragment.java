@@ -67,13 +67,13 @@ public class GeRenFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        SetMyPreference();
+        loadUserInfo();
     }
 
     /**
      * Reads name, sign and image name from preferences; errors while binding are only printed.
      */
-    private void SetMyPreference() {
+    private void loadUserInfo() {
         myPreferences = new MyPreferences(getActivity());
         user_img = myPreferences.ReadUserImg();
         user_sign = myPreferences.ReadSign();
