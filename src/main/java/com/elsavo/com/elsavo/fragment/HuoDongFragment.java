@@ -48,7 +48,7 @@ public class HuoDongFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 // Every tab handler hides all three indicators first, then highlights its own.
-                initView();
+                hideTabMarkers();
                 iv_hd_center_tj.setVisibility(View.VISIBLE);
                 iv_hd_center_tj.setTextColor(getResources().getColor(R.color.colorDeepRed));
                 current = 0;
@@ -58,7 +58,7 @@ public class HuoDongFragment extends Fragment{
         bottonMenu[1].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initView();
+                hideTabMarkers();
                 iv_hd_center_jbxm.setVisibility(View.VISIBLE);
                 iv_hd_center_jbxm.setTextColor(getResources().getColor(R.color.colorDeepRed));
                 current = 1;
@@ -68,7 +68,7 @@ public class HuoDongFragment extends Fragment{
         bottonMenu[2].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initView();
+                hideTabMarkers();
                 iv_hd_center_xmtc.setVisibility(View.VISIBLE);
                 iv_hd_center_xmtc.setTextColor(getResources().getColor(R.color.colorDeepRed));
                 current = 2;
@@ -155,7 +155,7 @@ public class HuoDongFragment extends Fragment{
         iv_hd_center_jbxm=(TextView) view.findViewById(R.id.iv_hd_center_jbxm);
         iv_hd_center_xmtc=(TextView) view.findViewById(R.id.iv_hd_center_xmtc);
     }
-    private void initView() {
+    private void hideTabMarkers() {
         iv_hd_center_tj.setVisibility(View.GONE);
         iv_hd_center_jbxm.setVisibility(View.GONE);
         iv_hd_center_xmtc.setVisibility(View.GONE);

@@ -107,7 +107,7 @@ public class ShowYeFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // 隐藏底部三个标记
-                initView();
+                hideTabMarkers();
                 // 将第一个按钮置亮
                 rl_top.setVisibility(View.GONE);
                 iv_center_tj.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class ShowYeFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // 隐藏底部三个标记
-                initView();
+                hideTabMarkers();
                 // 将第二个按钮置亮
                 rl_top.setVisibility(View.VISIBLE);
                 iv_center_jbxm.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class ShowYeFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // 隐藏底部三个标记
-                initView();
+                hideTabMarkers();
                 // 将第三个按钮置亮
                 rl_top.setVisibility(View.VISIBLE);
                 iv_center_xmtc.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class ShowYeFragment extends Fragment {
     /**
      * 隐藏底部三个选中标记
      */
-    private void initView() {
+    private void hideTabMarkers() {
         iv_center_tj.setVisibility(View.GONE);
         iv_center_jbxm.setVisibility(View.GONE);
         iv_center_xmtc.setVisibility(View.GONE);
