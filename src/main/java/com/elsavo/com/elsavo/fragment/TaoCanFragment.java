@@ -58,9 +58,9 @@ public class TaoCanFragment extends Fragment implements AdapterView.OnItemClickL
             if (store != null && store.trim().length() != 0) {
                 if (store.equals("全部门店")) {
                     String package_id = adapter.getItem(position).getPackage_id();
-                    Intent intent1 = new Intent(getActivity(), PropackageDetailsActivity.class);
-                    intent1.putExtra("package_id", package_id);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), PropackageDetailsActivity.class);
+                    intent.putExtra("package_id", package_id);
+                    startActivity(intent);
                 } else {
                     String package_id = adapter.getItem(position).getPackage_id();
                     Intent intent = new Intent(getActivity(), PropackageDetailsActivity.class);
@@ -99,10 +99,10 @@ public class TaoCanFragment extends Fragment implements AdapterView.OnItemClickL
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();
-                GetStoreTaoCanBeanResult modifyCartResult = gson.fromJson(response, GetStoreTaoCanBeanResult.class);
+                GetStoreTaoCanBeanResult taoCanResult = gson.fromJson(response, GetStoreTaoCanBeanResult.class);
                 //成功
-                if (modifyCartResult != null && modifyCartResult.isSuccess()) {
-                    List<XiangmuTaocanBean> data = modifyCartResult.getData();
+                if (taoCanResult != null && taoCanResult.isSuccess()) {
+                    List<XiangmuTaocanBean> data = taoCanResult.getData();
                     adapter.setList(data);
                 }
             }
