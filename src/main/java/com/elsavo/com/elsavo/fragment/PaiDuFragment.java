@@ -125,11 +125,11 @@ public class PaiDuFragment extends Fragment implements AdapterView.OnItemClickLi
 
         // The position indexes listdatas directly; it matches the rows because the adapter was
         // built on this same list.
-        String idd = listdatas.get(i).getId();
+        String activeId = listdatas.get(i).getId();
         //下一步启动activity
         Intent intent = new Intent(getActivity(),HdongYuyueActivity.class);
         // The activity id is passed under the key "id" to HdongYuyueActivity.
-        intent.putExtra("id",idd);
+        intent.putExtra("id",activeId);
         startActivity(intent);
     }
 }

@@ -52,7 +52,7 @@ public class QingDuanShiFragment extends Fragment implements AdapterView.OnItemC
     /**
      * Holds the id of the last clicked row; it is only used to build the intent.
      */
-    private String idd ;
+    private String activeId ;
 
     @Nullable
     @Override
@@ -127,10 +127,10 @@ public class QingDuanShiFragment extends Fragment implements AdapterView.OnItemC
 
             // A position outside listdatas throws here and is caught below, so such a click just
             // logs and opens nothing.
-            idd = listdatas.get(i).getId();
+            activeId = listdatas.get(i).getId();
             //下一步启动activity
             Intent intent = new Intent(getActivity(),HdongYuyueActivity.class);
-            intent.putExtra("id",idd);
+            intent.putExtra("id",activeId);
             startActivity(intent);
         }catch (Exception e){
             e.printStackTrace();

@@ -42,7 +42,7 @@ public class TuiJianHDFragment extends Fragment implements AdapterView.OnItemCli
     private ListView lv_details;
     private View view;
     private List<TypeTuijianBean> listdatas = new ArrayList<>();
-    private String idd;
+    private String activeId;
     private DisplayImageOptions options = ImageUtils.options;
     private ImageLoader loader = ImageUtils.loader;
     @Nullable
@@ -108,9 +108,9 @@ public class TuiJianHDFragment extends Fragment implements AdapterView.OnItemCli
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            idd = listdatas.get(position).getId();
+            activeId = listdatas.get(position).getId();
             Intent intent = new Intent(getActivity(), HdongYuyueActivity.class);
-            intent.putExtra("id",idd);
+            intent.putExtra("id",activeId);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
