@@ -61,10 +61,10 @@ public class TuiJianFragment extends Fragment implements AdapterView.OnItemClick
         HttpClient.post(Urls.GETTYPE,requestBody, new HttpResponseHandler(){
             @Override
             public void onSuccess(String response) {
-                JSONObject parse = JSON.parseObject(response);
-                String status = parse.getString("status");
+                JSONObject jsonObject = JSON.parseObject(response);
+                String status = jsonObject.getString("status");
                 if (status.equals("1")){
-                    JSONArray data = parse.getJSONArray("data");
+                    JSONArray data = jsonObject.getJSONArray("data");
                     listdatas.clear();
                     for (int i = 0; i < data.size(); i++) {
                         JSONObject o = data.getJSONObject(i);

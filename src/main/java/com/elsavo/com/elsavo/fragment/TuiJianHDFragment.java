@@ -71,10 +71,10 @@ public class TuiJianHDFragment extends Fragment implements AdapterView.OnItemCli
                 if (getActivity() == null) {
                     return;
                 }
-                JSONObject parse = JSON.parseObject(response);
-                String status = parse.getString("status");
+                JSONObject jsonObject = JSON.parseObject(response);
+                String status = jsonObject.getString("status");
                 if (status.equals("1")){
-                    JSONArray data = parse.getJSONArray("data");
+                    JSONArray data = jsonObject.getJSONArray("data");
                     listdatas.clear();
                     for (int i = 0; i < data.size(); i++) {
                         JSONObject o = data.getJSONObject(i);
