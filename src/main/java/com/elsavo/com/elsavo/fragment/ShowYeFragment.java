@@ -246,10 +246,9 @@ public class ShowYeFragment extends Fragment {
 
         // The order of the array fixes tab indices: 0 recommended, 1 basic items, 2 packages,
         // matching setBottonEvent.
-        LinearLayout[] lv_bottonMenu = new LinearLayout[]{
+        return new LinearLayout[]{
                 (LinearLayout) view.findViewById(R.id.ll_tj),
                 (LinearLayout) view.findViewById(R.id.ll_jbxm),
                 (LinearLayout) view.findViewById(R.id.ll_xmtc)};
-        return lv_bottonMenu;
     }
 }

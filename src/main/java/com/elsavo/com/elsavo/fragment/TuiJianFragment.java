@@ -69,8 +69,7 @@ public class TuiJianFragment extends Fragment implements AdapterView.OnItemClick
                     for (int i = 0; i < data.size(); i++) {
                         JSONObject o = data.getJSONObject(i);
                         ShouyeTuijianBean bean = new ShouyeTuijianBean();
-                        String pro_id = o.getString("pro_id");
-                        bean.setPro_id(pro_id);
+                        bean.setPro_id(o.getString("pro_id"));
                         bean.setBig_img(o.getString("big_img"));
                         bean.setPrice(o.getString("price"));
                         bean.setSave_price(o.getString("save_price"));
