@@ -61,16 +61,15 @@ public class TuiJianFragment extends Fragment implements AdapterView.OnItemClick
         HttpClient.post(Urls.GETTYPE,requestBody, new HttpResponseHandler(){
             @Override
             public void onSuccess(String response) {
-                JSONObject parse = JSON.parseObject(response);
-                String status = parse.getString("status");
+                JSONObject jsonObject = JSON.parseObject(response);
+                String status = jsonObject.getString("status");
                 if (status.equals("1")){
-                    JSONArray data = parse.getJSONArray("data");
+                    JSONArray data = jsonObject.getJSONArray("data");
                     listdatas.clear();
                     for (int i = 0; i < data.size(); i++) {
                         JSONObject o = data.getJSONObject(i);
                         ShouyeTuijianBean bean = new ShouyeTuijianBean();
-                        String pro_id = o.getString("pro_id");
-                        bean.setPro_id(pro_id);
+                        bean.setPro_id(o.getString("pro_id"));
                         bean.setBig_img(o.getString("big_img"));
                         bean.setPrice(o.getString("price"));
                         bean.setSave_price(o.getString("save_price"));
