@@ -125,7 +125,7 @@ public class Urls {
     public static final String RECEIPT=ROOT+"Order/receipt";
 
     /*
-        获取已支付订单
+        获取未支付订单
      */
     public static final String GETUNPAID=ROOT+"Order/getUnpaid";
 
