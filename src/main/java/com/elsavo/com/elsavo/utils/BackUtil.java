@@ -25,8 +25,8 @@ public class BackUtil {
             currentBackTime = Calendar.getInstance().getTimeInMillis();
             // Integer division drops fractions, so presses up to just under 3 seconds apart still
             // count as within 2 seconds.
-            long secondBackDealt = (currentBackTime - lastBackTime)/1000;
-            if(secondBackDealt <= 2){
+            long secondsBetweenPresses = (currentBackTime - lastBackTime)/1000;
+            if(secondsBetweenPresses <= 2){
                 ActivityCollector.finish();
             }else if(currentBackTime > 2){
                 lastBackTime = Calendar.getInstance().getTimeInMillis();
