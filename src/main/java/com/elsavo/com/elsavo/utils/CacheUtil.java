@@ -205,7 +205,7 @@ public class CacheUtil {
 	 */
 	public static void showWaitingDialog(Context context) {
 
-		popupConfirmDialog(context,
+		popupWaitingDialog(context,
 				"清除中...",R.mipmap.yi_f);
 
 	}
@@ -216,7 +216,7 @@ public class CacheUtil {
 	 * @param message
 	 * @param resId
 	 */
-	private static void popupConfirmDialog(final Context context,
+	private static void popupWaitingDialog(final Context context,
                                            String message, int resId) {
 
 		// A dialog left from a previous clear is reused, keeping its old message and icon.
