@@ -1,6 +1,7 @@
 package com.elsavo.com.elsavo.preferences;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elsavo.com.elsavo.utils.StringUtils;
@@ -23,12 +24,12 @@ public class MyPreferences {
         SharedPreferences read = null;
         // Mode 0 is Context.MODE_PRIVATE; files are per app, so any Activity instance reads the
         // same values.
-        read = activity.getSharedPreferences("UserId", 0);
+        read = activity.getSharedPreferences("UserId", Context.MODE_PRIVATE);
         return read.getString("userid","");
     }//获得user_id
 
     public void WriteUserId(String userid){
-        SharedPreferences pref = activity.getSharedPreferences("UserId",0);
+        SharedPreferences pref = activity.getSharedPreferences("UserId",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("userid", userid);
         // commit() writes synchronously on the calling thread and returns a success flag that is
@@ -38,24 +39,24 @@ public class MyPreferences {
 
     public String ReadUserImg(){
         SharedPreferences read = null;
-        read = activity.getSharedPreferences("user_img", 0);
+        read = activity.getSharedPreferences("user_img", Context.MODE_PRIVATE);
         return read.getString("user_img","");
     }
 
     public void WriteUserImg(String user_img){
-        SharedPreferences pref = activity.getSharedPreferences("user_img",0);
+        SharedPreferences pref = activity.getSharedPreferences("user_img",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("user_img", user_img);
         editor.commit();
     }
     public String ReadUserName(){
         SharedPreferences read = null;
-        read = activity.getSharedPreferences("name", 0);
+        read = activity.getSharedPreferences("name", Context.MODE_PRIVATE);
         return read.getString("name","");
     }
 
     public void WriteUserName(String name){
-        SharedPreferences pref = activity.getSharedPreferences("name",0);
+        SharedPreferences pref = activity.getSharedPreferences("name",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("name", name);
         editor.commit();
@@ -66,12 +67,12 @@ public class MyPreferences {
      */
     public String ReadUserIDDDD(){
         SharedPreferences read = null;
-        read = activity.getSharedPreferences("user_idDD", 0);
+        read = activity.getSharedPreferences("user_idDD", Context.MODE_PRIVATE);
         return read.getString("user_idDD","");
     }
 
     public void WriteUserIDDDD(String user_idDD){
-        SharedPreferences pref = activity.getSharedPreferences("user_idDD",0);
+        SharedPreferences pref = activity.getSharedPreferences("user_idDD",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("user_idDD", user_idDD);
         editor.commit();
@@ -80,12 +81,12 @@ public class MyPreferences {
 
     public String ReadPhone_Number(){
         SharedPreferences read = null;
-        read = activity.getSharedPreferences("phone_number", 0);
+        read = activity.getSharedPreferences("phone_number", Context.MODE_PRIVATE);
         return read.getString("phone_number","");
     }
 
     public void WritePhone_Number(String phone_number){
-        SharedPreferences pref = activity.getSharedPreferences("phone_number",0);
+        SharedPreferences pref = activity.getSharedPreferences("phone_number",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("phone_number", phone_number);
         editor.commit();
@@ -94,12 +95,12 @@ public class MyPreferences {
 
     public String ReadStore(){
         SharedPreferences read = null;
-        read = activity.getSharedPreferences("store", 0);
+        read = activity.getSharedPreferences("store", Context.MODE_PRIVATE);
         return read.getString("store","全部门店");
     }
 
     public void WriteStore(String store){
-        SharedPreferences pref = activity.getSharedPreferences("store",0);
+        SharedPreferences pref = activity.getSharedPreferences("store",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("store", store);
         editor.commit();
@@ -110,7 +111,7 @@ public class MyPreferences {
      */
     public String ReadSpecial(){
         SharedPreferences read = null;
-        read = activity.getSharedPreferences("is_special", 0);
+        read = activity.getSharedPreferences("is_special", Context.MODE_PRIVATE);
         return read.getString("is_special","");
     }
 
@@ -118,7 +119,7 @@ public class MyPreferences {
      * The parameter is called name but is stored under "is_special", not in the "name" file.
      */
     public void WriteSpecial(String name){
-        SharedPreferences pref = activity.getSharedPreferences("is_special",0);
+        SharedPreferences pref = activity.getSharedPreferences("is_special",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("is_special", name);
         editor.commit();
@@ -128,8 +129,8 @@ public class MyPreferences {
     public void ReadData() {
         // Two separate files hold the two first-run flags; both default to true when never
         // written.
-        SharedPreferences share_first = activity.getSharedPreferences("first_pref", 0);
-        SharedPreferences share_Comm = activity.getSharedPreferences("chooseComm_pref", 0);
+        SharedPreferences share_first = activity.getSharedPreferences("first_pref", Context.MODE_PRIVATE);
+        SharedPreferences share_Comm = activity.getSharedPreferences("chooseComm_pref", Context.MODE_PRIVATE);
         // Results go into static fields of StringUtils rather than being returned, so callers must
         // run this before reading those fields.
         StringUtils.isFirstIn = share_first.getBoolean("isFirstIn", true);
@@ -142,7 +143,7 @@ public class MyPreferences {
      * "isFirstIn".
      */
     public void WriteData(String pre_name,String editor_name) {
-        SharedPreferences preferences = activity.getSharedPreferences(pre_name, 0);
+        SharedPreferences preferences = activity.getSharedPreferences(pre_name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(editor_name, false);
         editor.commit();
@@ -150,12 +151,12 @@ public class MyPreferences {
 
     public String ReadSexId(){
         SharedPreferences read = null;
-        read = activity.getSharedPreferences("sexid", 0);
+        read = activity.getSharedPreferences("sexid", Context.MODE_PRIVATE);
         return read.getString("sexid","");
     }
 
     public void WriteSexId(String sexid){
-        SharedPreferences pref = activity.getSharedPreferences("sexid",0);
+        SharedPreferences pref = activity.getSharedPreferences("sexid",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("sexid", sexid);
         editor.commit();
@@ -166,36 +167,36 @@ public class MyPreferences {
      */
     public String ReadYear(){
         SharedPreferences read = null;
-        read = activity.getSharedPreferences("year", 0);
+        read = activity.getSharedPreferences("year", Context.MODE_PRIVATE);
         return read.getString("year","");
     }
 
     public void WriteYear(String year){
-        SharedPreferences pref = activity.getSharedPreferences("year",0);
+        SharedPreferences pref = activity.getSharedPreferences("year",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("year", year);
         editor.commit();
     }
     public String ReadMonth(){
         SharedPreferences read = null;
-        read = activity.getSharedPreferences("month", 0);
+        read = activity.getSharedPreferences("month", Context.MODE_PRIVATE);
         return read.getString("month","");
     }
 
     public void WriteMonth(String month){
-        SharedPreferences pref = activity.getSharedPreferences("month",0);
+        SharedPreferences pref = activity.getSharedPreferences("month",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("month", month);
         editor.commit();
     }
     public String ReadDay(){
         SharedPreferences read = null;
-        read = activity.getSharedPreferences("day", 0);
+        read = activity.getSharedPreferences("day", Context.MODE_PRIVATE);
         return read.getString("day","");
     }
 
     public void WriteDay(String day){
-        SharedPreferences pref = activity.getSharedPreferences("day",0);
+        SharedPreferences pref = activity.getSharedPreferences("day",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("day", day);
         editor.commit();
@@ -205,72 +206,72 @@ public class MyPreferences {
      */
     public String ReadWeight(){
         SharedPreferences read = null;
-        read = activity.getSharedPreferences("weight", 0);
+        read = activity.getSharedPreferences("weight", Context.MODE_PRIVATE);
         return read.getString("weight","");
     }
 
     public void WriteWeight(String weight){
-        SharedPreferences pref = activity.getSharedPreferences("weight",0);
+        SharedPreferences pref = activity.getSharedPreferences("weight",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("weight", weight);
         editor.commit();
     }
     public String ReadHeight(){
         SharedPreferences read = null;
-        read = activity.getSharedPreferences("height", 0);
+        read = activity.getSharedPreferences("height", Context.MODE_PRIVATE);
         return read.getString("height","");
     }
 
     public void WriteHeight(String height){
-        SharedPreferences pref = activity.getSharedPreferences("height",0);
+        SharedPreferences pref = activity.getSharedPreferences("height",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("height", height);
         editor.commit();
     }
     public String ReadXingMing(){
         SharedPreferences read = null;
-        read = activity.getSharedPreferences("xingming", 0);
+        read = activity.getSharedPreferences("xingming", Context.MODE_PRIVATE);
         return read.getString("xingming","");
     }
 
     public void WriteXingMing(String xingming){
-        SharedPreferences pref = activity.getSharedPreferences("xingming",0);
+        SharedPreferences pref = activity.getSharedPreferences("xingming",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("xingming", xingming);
         editor.commit();
     }
     public String ReadSign(){
         SharedPreferences read = null;
-        read = activity.getSharedPreferences("sign", 0);
+        read = activity.getSharedPreferences("sign", Context.MODE_PRIVATE);
         return read.getString("sign","");
     }
 
     public void WriteSign(String sign){
-        SharedPreferences pref = activity.getSharedPreferences("sign",0);
+        SharedPreferences pref = activity.getSharedPreferences("sign",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("sign", sign);
         editor.commit();
     }
     public String ReadHabbyId(){
         SharedPreferences read = null;
-        read = activity.getSharedPreferences("habby_id", 0);
+        read = activity.getSharedPreferences("habby_id", Context.MODE_PRIVATE);
         return read.getString("habby_id","");
     }
 
     public void WriteHabbyId(String habby_id){
-        SharedPreferences pref = activity.getSharedPreferences("habby_id",0);
+        SharedPreferences pref = activity.getSharedPreferences("habby_id",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("habby_id", habby_id);
         editor.commit();
     }
     public String ReadHabbyName(){
         SharedPreferences read = null;
-        read = activity.getSharedPreferences("habby_name", 0);
+        read = activity.getSharedPreferences("habby_name", Context.MODE_PRIVATE);
         return read.getString("habby_name","");
     }
 
     public void WriteHabbyName(String habby_name){
-        SharedPreferences pref = activity.getSharedPreferences("habby_name",0);
+        SharedPreferences pref = activity.getSharedPreferences("habby_name",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("habby_name", habby_name);
         editor.commit();
@@ -278,55 +279,55 @@ public class MyPreferences {
 
     public String ReadHabbyImg(){
         SharedPreferences read = null;
-        read = activity.getSharedPreferences("habby_img", 0);
+        read = activity.getSharedPreferences("habby_img", Context.MODE_PRIVATE);
         return read.getString("habby_img","");
     }
 
     public void WriteHabbyImg(String habby_img){
-        SharedPreferences pref = activity.getSharedPreferences("habby_img",0);
+        SharedPreferences pref = activity.getSharedPreferences("habby_img",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("habby_img", habby_img);
         editor.commit();
     }
     public String ReadRule(){
         SharedPreferences read = null;
-        read = activity.getSharedPreferences("rule", 0);
+        read = activity.getSharedPreferences("rule", Context.MODE_PRIVATE);
         return read.getString("rule","");
     }
 
     public void WriteRule(String rule){
-        SharedPreferences pref = activity.getSharedPreferences("rule",0);
+        SharedPreferences pref = activity.getSharedPreferences("rule",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("rule", rule);
         editor.commit();
     }
     public String ReadCoupon_id(){
         SharedPreferences read = null;
-        read = activity.getSharedPreferences("coupon_id", 0);
+        read = activity.getSharedPreferences("coupon_id", Context.MODE_PRIVATE);
         return read.getString("coupon_id","");
     }
 
     public void WriteCoupon_id(String coupon_id){
-        SharedPreferences pref = activity.getSharedPreferences("coupon_id",0);
+        SharedPreferences pref = activity.getSharedPreferences("coupon_id",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("coupon_id", coupon_id);
         editor.commit();
     }
     public String ReadSave_money(){
         SharedPreferences read = null;
-        read = activity.getSharedPreferences("save_money", 0);
+        read = activity.getSharedPreferences("save_money", Context.MODE_PRIVATE);
         return read.getString("save_money","");
     }
 
     public void WriteSave_money(String save_money){
-        SharedPreferences pref = activity.getSharedPreferences("save_money",0);
+        SharedPreferences pref = activity.getSharedPreferences("save_money",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("save_money", save_money);
         editor.commit();
     }
     public String ReadTanCanName(){
         SharedPreferences read = null;
-        read = activity.getSharedPreferences("TancanName", 0);
+        read = activity.getSharedPreferences("TancanName", Context.MODE_PRIVATE);
         return read.getString("TancanName","");
     }
 
@@ -335,19 +336,19 @@ public class MyPreferences {
      * stored data.
      */
     public void WriteTanCanName(String TancanName){
-        SharedPreferences pref = activity.getSharedPreferences("TancanName",0);
+        SharedPreferences pref = activity.getSharedPreferences("TancanName",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("TancanName", TancanName);
         editor.commit();
     }
     public String ReadTanCanPrice(){
         SharedPreferences read = null;
-        read = activity.getSharedPreferences("TancanPrice", 0);
+        read = activity.getSharedPreferences("TancanPrice", Context.MODE_PRIVATE);
         return read.getString("TancanPrice","");
     }
 
     public void WriteTanCanPrice(String TancanPrice){
-        SharedPreferences pref = activity.getSharedPreferences("TancanPrice",0);
+        SharedPreferences pref = activity.getSharedPreferences("TancanPrice",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("TancanPrice", TancanPrice);
         editor.commit();
