@@ -115,13 +115,10 @@ public class MyPreferences {
         return read.getString("is_special","");
     }
 
-    /**
-     * The parameter is called name but is stored under "is_special", not in the "name" file.
-     */
-    public void WriteSpecial(String name){
+    public void WriteSpecial(String is_special){
         SharedPreferences pref = activity.getSharedPreferences("is_special",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString("is_special", name);
+        editor.putString("is_special", is_special);
         editor.commit();
     }
 
