@@ -46,7 +46,7 @@ public class ChooseStoresActivity extends BaseActivaty {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_stores);
         initView();
-        getDate();
+        getData();
 
         tv_store_cho.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class ChooseStoresActivity extends BaseActivaty {
         lv_store_cho = (ListView) findViewById(R.id.lv_store_cho);
     }
 
-    private void getDate() {
+    private void getData() {
         RequestBody requestBody = new FormBody.Builder()
                 .build();
 

@@ -83,11 +83,11 @@ public class ChooseTCActivity extends BaseActivaty implements AdapterView.OnItem
         // the same test in the same order, so the list it reads from is always the one filled
         // here. Changing either condition without the other would index into an empty list.
         if("huodong".equals(type)){
-            getHdDate();
+            getHdData();
         }else if(package_id==null||package_id.trim().length()==0){
-            getDate();
+            getData();
         }else{
-            getPackageDate();
+            getPackageData();
         }
         // This skips picking a row: it forwards an empty name and a products_price of "0", and
         // passes pro_id under both "proid" and "pro_id", ignoring the proid extra that came in.
@@ -117,7 +117,7 @@ public class ChooseTCActivity extends BaseActivaty implements AdapterView.OnItem
      * Loads the activity's rows by the "id" extra. Rows are appended to huodongList and never cleared,
      * so calling this twice would show every row twice.
      */
-    private void getHdDate() {
+    private void getHdData() {
         RequestBody body= new FormBody.Builder()
                 .add("id",huodongId)
                 .build();
@@ -159,10 +159,10 @@ public class ChooseTCActivity extends BaseActivaty implements AdapterView.OnItem
     }
 
     /**
-     * Same parsing as getHdDate, but keyed by package_id and filling packageList with XiangmuTaocanBean
+     * Same parsing as getHdData, but keyed by package_id and filling packageList with XiangmuTaocanBean
      * rows for ChooseTaoccanAdapter.
      */
-    private void getPackageDate() {
+    private void getPackageData() {
         RequestBody body= new FormBody.Builder()
                 .add("id",package_id)
                 .build();
@@ -210,7 +210,7 @@ public class ChooseTCActivity extends BaseActivaty implements AdapterView.OnItem
      * Loads the project's products by pro_id. Unlike the other two loaders this one has no try
      * block, so any parse exception reaches the response handler.
      */
-    public void getDate() {
+    public void getData() {
         RequestBody body= new FormBody.Builder()
         .add("id",pro_id)
         .build();

@@ -35,7 +35,7 @@ public class FindWuLiuActivity extends BaseActivaty implements View.OnClickListe
         initView();
         order_id = getIntent().getStringExtra("order_id");
         tv_wl_order_id.setText(order_id);
-        getDate();
+        getData();
     }
 
     private void initView() {
@@ -58,7 +58,7 @@ public class FindWuLiuActivity extends BaseActivaty implements View.OnClickListe
         }
     }
 
-    private void getDate() {
+    private void getData() {
 
         RequestBody requestBody = new FormBody.Builder()
                 .build();

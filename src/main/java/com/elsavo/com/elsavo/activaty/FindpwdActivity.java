@@ -53,12 +53,12 @@ public class FindpwdActivity extends BaseActivaty implements View.OnClickListene
                 finish();
                 break;
             case R.id.btn_findpwd_save://修改密码
-                getDate();
+                getData();
                 break;
         }
     }
 
-    public void getDate() {
+    public void getData() {
         RequestBody requestBody = new FormBody.Builder()
                 .add("username", et_findpwd_user.getText().toString().trim())
                 .add("password", et_findpwd_psw.getText().toString().trim())

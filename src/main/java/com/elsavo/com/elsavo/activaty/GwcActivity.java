@@ -66,10 +66,10 @@ public class GwcActivity extends BaseActivaty implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         //下单回来后购物车已清空，每次回到本页都重新获取
-        getCartDate();
+        getCartData();
     }
 
-    public void getCartDate() {
+    public void getCartData() {
         RequestBody formBody = new FormBody.Builder().build();
         HttpClient.post(Urls.CART, formBody, new HttpResponseHandler() {
             @Override
@@ -102,7 +102,7 @@ public class GwcActivity extends BaseActivaty implements View.OnClickListener {
             public void onSuccess(String response) {
                 JSONObject obj = JSON.parseObject(response);
                 if (obj.getString("status").equals("1")) {
-                    getCartDate();
+                    getCartData();
                 } else {
                     Toast.makeText(GwcActivity.this, obj.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
@@ -121,7 +121,7 @@ public class GwcActivity extends BaseActivaty implements View.OnClickListener {
                 JSONObject obj = JSON.parseObject(response);
                 Toast.makeText(GwcActivity.this, obj.getString("msg"), Toast.LENGTH_SHORT).show();
                 if (obj.getString("status").equals("1")) {
-                    getCartDate();
+                    getCartData();
                 }
             }
         });

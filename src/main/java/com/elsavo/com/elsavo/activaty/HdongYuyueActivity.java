@@ -49,7 +49,7 @@ public class HdongYuyueActivity extends BaseActivaty implements View.OnClickList
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_hd_details);
         initView();
-        getDate();
+        getData();
     }
     private void setBgColor(){
         tv_details_hdxq.setTextColor(getResources().getColor(R.color.white));
@@ -91,7 +91,7 @@ public class HdongYuyueActivity extends BaseActivaty implements View.OnClickList
         Display display = manager.getDefaultDisplay();
         displayWidth = display.getWidth();
     }
-    public void getDate(){
+    public void getData(){
         Intent intent = getIntent();
         //获取需要详情数据的那个内容
         pro_id = intent.getStringExtra("id");

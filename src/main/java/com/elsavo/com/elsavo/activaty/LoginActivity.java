@@ -73,13 +73,13 @@ public class LoginActivity extends BaseActivaty implements View.OnClickListener 
                 startActivity(intent);
                 break;
             case R.id.btn_login://登录按钮
-                getDate();
+                getData();
                 break;
         }
     }
 
     // 获取登录信息
-    public void getDate() {
+    public void getData() {
         try {
             RequestBody requestBody = new FormBody.Builder()
                     .add("username", et_login_user.getText().toString().trim())

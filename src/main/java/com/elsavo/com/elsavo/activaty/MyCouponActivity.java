@@ -44,7 +44,7 @@ public class MyCouponActivity extends BaseActivaty implements View.OnClickListen
         setContentView(R.layout.fragment_gr_yhj);
 
         initView();
-        getDate();
+        getData();
     }
 
     /**
@@ -78,7 +78,7 @@ public class MyCouponActivity extends BaseActivaty implements View.OnClickListen
     }
 
     //我的优惠券
-    public void getDate() {
+    public void getData() {
 
         RequestBody requestBody=new FormBody.Builder()
                 .build();

@@ -132,7 +132,7 @@ public class MyInformationActivity extends BaseActivaty implements View.OnClickL
                 finish();
                 break;
             case R.id.btn_info_enter:
-                getDate();
+                getData();
                 break;
             case R.id.ll_info_nc:
                 intent = new Intent(this, NameActivity.class);
@@ -173,7 +173,7 @@ public class MyInformationActivity extends BaseActivaty implements View.OnClickL
                 break;
         }
     }
-    public void getDate() {
+    public void getData() {
 
         try {
 

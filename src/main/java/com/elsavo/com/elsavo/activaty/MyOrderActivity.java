@@ -99,13 +99,13 @@ public class MyOrderActivity extends BaseActivaty implements View.OnClickListene
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setTextColor(getResources().getColor(i == index ? R.color.colorDeepRed : R.color.text_dark));
         }
-        getDate(index);
+        getData(index);
     }
 
     /**
      * 获取一个标签的订单，用它的适配器显示
      */
-    private void getDate(final int index) {
+    private void getData(final int index) {
 
         RequestBody requestBody = new FormBody.Builder()
                 .build();

@@ -220,7 +220,7 @@ public class MyUpdateInfoActivity extends BaseActivaty implements View.OnClickLi
                 if (filePath != null && filePath.trim().length() > 0) {
                     updateInfo();
                 } else {
-                    getDate();
+                    getData();
                 }
                 break;
             case R.id.ll_upinfo_img:
@@ -503,7 +503,7 @@ public class MyUpdateInfoActivity extends BaseActivaty implements View.OnClickLi
     /**
      * 提交个人信息（不含头像）
      */
-    public void getDate() {
+    public void getData() {
         RequestBody requestBody = new FormBody.Builder()
                 .add("user_name", user_name)
                 .add("user_nickname", user_nickname)

@@ -59,11 +59,11 @@ public class PingJiaActivity extends BaseActivaty implements View.OnClickListene
 
         // Each call appends to listdatas, so calling it again without clearing would duplicate
         // rows.
-        getDate();
+        getData();
 
     }
 
-    private void getDate() {
+    private void getData() {
 
         FormBody formBody = new FormBody.Builder()
                 .add("id", id)

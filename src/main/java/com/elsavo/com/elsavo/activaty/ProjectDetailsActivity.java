@@ -78,7 +78,7 @@ public class ProjectDetailsActivity extends BaseActivaty implements View.OnClick
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.fragment_sy_items_details);
-        getDate();
+        getData();
         initView();
     }
 
@@ -164,7 +164,7 @@ public class ProjectDetailsActivity extends BaseActivaty implements View.OnClick
         }
     }
 
-    public void getDate() {
+    public void getData() {
         Intent intent = getIntent();
         pro_id = intent.getStringExtra("pro_id");
         //创建body对象并添加参数

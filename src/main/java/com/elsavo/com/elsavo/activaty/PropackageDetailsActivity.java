@@ -72,7 +72,7 @@ public class PropackageDetailsActivity extends BaseActivaty implements View.OnCl
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.fragment_sy_items_details);
-        getDate();
+        getData();
         initView();
     }
 
@@ -102,7 +102,7 @@ public class PropackageDetailsActivity extends BaseActivaty implements View.OnCl
         ll_pingjia_pj.setOnClickListener(this);
     }
 
-    private void getDate() {
+    private void getData() {
         Intent intent = getIntent();
         package_id = intent.getStringExtra("package_id");
         RequestBody body = new FormBody.Builder()

@@ -63,7 +63,7 @@ public class ScDetailsActivity extends BaseActivaty implements View.OnClickListe
         setContentView(R.layout.fragment_sc_details);
         initView();
         initDots();
-        getDate();
+        getData();
     }
 
     private void initDots() {
@@ -103,7 +103,7 @@ public class ScDetailsActivity extends BaseActivaty implements View.OnClickListe
         displayWidth = this.getWindowManager().getDefaultDisplay().getWidth();
     }
 
-    public void getDate() {
+    public void getData() {
 
         goods_id = getIntent().getStringExtra("goods_id");
 
@@ -204,7 +204,7 @@ public class ScDetailsActivity extends BaseActivaty implements View.OnClickListe
 
                 break;
             case R.id.iv_sc_details_gwc:
-                getAddcartDate();
+                getAddcartData();
 
                 break;
             case R.id.btn_sc_details_gwc:
@@ -244,7 +244,7 @@ public class ScDetailsActivity extends BaseActivaty implements View.OnClickListe
 
     }
 
-    private void getAddcartDate() {
+    private void getAddcartData() {
         RequestBody formBody = new FormBody.Builder()
                 .add("goods_id", goods_id)
                 .build();

@@ -60,8 +60,8 @@ public class ScGwcPayActivity extends BaseActivaty implements View.OnClickListen
         setContentView(R.layout.fragment_sc_gwc_xd);
         initview();
         initListener();
-        getYouhuijuanDate();
-        getAddressDate();
+        getYouhuijuanData();
+        getAddressData();
         MyPreferences mypreferences = new MyPreferences(this);
         phone_number = mypreferences.ReadPhone_Number();
         username = mypreferences.ReadUserName();
@@ -214,7 +214,7 @@ public class ScGwcPayActivity extends BaseActivaty implements View.OnClickListen
     }
 
     //收货地址：用户的默认地址
-    private void getAddressDate() {
+    private void getAddressData() {
         RequestBody formBody = new FormBody.Builder().build();
         HttpClient.post(Urls.GETADDRESS, formBody, new HttpResponseHandler() {
             @Override
@@ -233,7 +233,7 @@ public class ScGwcPayActivity extends BaseActivaty implements View.OnClickListen
         });
     }
 
-    private void getYouhuijuanDate() {
+    private void getYouhuijuanData() {
         RequestBody formBody = new FormBody.Builder()
                 .add("type", "2")
                 .build();

@@ -66,10 +66,10 @@ public class PaiDuFragment extends Fragment implements AdapterView.OnItemClickLi
         super.onActivityCreated(savedInstanceState);
         // Loading starts from onActivityCreated, once the view exists; a response that arrives
         // after the fragment has left its activity is dropped.
-        getDate();
+        getData();
 
     }
-    public void getDate() {
+    public void getData() {
 
        RequestBody requestBody = new FormBody.Builder()
                 .add("type","2")

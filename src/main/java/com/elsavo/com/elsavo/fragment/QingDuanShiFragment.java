@@ -70,10 +70,10 @@ public class QingDuanShiFragment extends Fragment implements AdapterView.OnItemC
         super.onActivityCreated(savedInstanceState);
         // Data is loaded once per activity creation, after the view exists, so lv_details is set
         // when the response is handled.
-        getDate();
+        getData();
 
     }
-    public void getDate() {
+    public void getData() {
 
         RequestBody requestBody = new FormBody.Builder()
                 .add("type","3")

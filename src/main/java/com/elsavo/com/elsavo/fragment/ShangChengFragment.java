@@ -68,11 +68,11 @@ public class ShangChengFragment extends Fragment implements AdapterView.OnItemCl
         super.onActivityCreated(savedInstanceState);
 
         // Goods are requested once when the activity is created, after the grid is inflated.
-        getDate();
+        getData();
 
     }
 
-    public void getDate() {
+    public void getData() {
         // The goods request carries an empty form body.
         RequestBody requestBody = new FormBody.Builder().build();
         HttpClient.post("https://www.shop.example/Api/Shop/getGoods", requestBody, new HttpResponseHandler() {

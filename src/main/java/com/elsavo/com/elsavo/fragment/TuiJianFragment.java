@@ -51,10 +51,10 @@ public class TuiJianFragment extends Fragment implements AdapterView.OnItemClick
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getDate();
+        getData();
     }
 
-    public void getDate(){
+    public void getData(){
         RequestBody requestBody = new FormBody.Builder()
                 .add("type","1")
                 .build();

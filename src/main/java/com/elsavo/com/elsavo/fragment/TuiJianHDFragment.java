@@ -58,10 +58,10 @@ public class TuiJianHDFragment extends Fragment implements AdapterView.OnItemCli
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getDate();
+        getData();
     }
 
-    public void getDate(){
+    public void getData(){
         RequestBody requestBody = new FormBody.Builder()
                 .add("type","1")
                 .build();
