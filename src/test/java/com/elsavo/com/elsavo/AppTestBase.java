@@ -10,15 +10,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elsavo.com.elsavo.http.HttpClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Starts the stand-in backend for each test and routes every host name the app writes to it, the way the JVM's
@@ -41,8 +46,19 @@ public abstract class AppTestBase {
         System.setProperty("javax.net.ssl.trustStorePassword", "backend");
     }
 
+    /**
+     * Lets the app's requests still on their way finish and deliver their replies to this test's main looper, so
+     * that none lands while the next test sets up.
+     */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        Field client = HttpClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+        for (int i = 0; i < 500 && dispatcher.runningCallsCount() > 0; i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
     }
 
