@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivaty {
      * 监听返回事件
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             BackUtil.back();
         }
         return false;
