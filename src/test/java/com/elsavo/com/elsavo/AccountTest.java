@@ -124,7 +124,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(again.isFinishing());
     }
 
-    /** Fault: the form read the nickname from a key nothing writes. */
+    /** The form used to read the nickname from a key nothing writes. */
     @Test
     public void profileFormShowsTheNicknameLoginSaved() throws Exception {
         login();
@@ -134,7 +134,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("165", text(info, R.id.tv_height));
     }
 
-    /** Fault: the form read the profile only once, so an editor's change neither showed nor was sent. */
+    /** The form used to read the profile only once, so an editor's change neither showed nor was sent. */
     @Test
     public void profileFormRereadsWhatAnEditorSavedWhenItReturns() throws Exception {
         login();

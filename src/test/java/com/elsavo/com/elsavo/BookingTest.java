@@ -315,7 +315,7 @@ public class BookingTest extends AppTestBase {
         assertNull(nextStarted(hd));
     }
 
-    /** Fault: the choose screen dropped an option's cents (1050 fen showed as ￥10元) in all three modes. */
+    /** The choose screen used to drop an option's cents (1050 fen showed as ￥10元) in all three modes. */
     @Test
     public void optionRowsShowTheirCents() throws Exception {
         String[][] modes = {{"projects", "pro_id", ""}, {"packages", "package_id", ""}, {"actives", "id", "huodong"}};

@@ -52,7 +52,7 @@ public class CouponAddressTest extends AppTestBase {
         assertTrue(coupons.isFinishing());
     }
 
-    /** Fault: the scope came from is_active alone, and the voucher text was written into the date's view. */
+    /** The scope used to come from is_active alone, and the voucher text was written into the date's view. */
     @Test
     public void couponRowsShowTheirOwnScopeAndVoucherText() throws Exception {
         MyCouponActivity coupons = (MyCouponActivity) open(R.id.ll_gr_yhj, MyCouponActivity.class);

@@ -219,7 +219,7 @@ public class HomeTabTest extends AppTestBase {
         assertEquals("用户点评", yhdp.apply(open(PropackageDetailsActivity.class, R.id.ll_xmtc, XiangmuTCAdapter.class, 1)));
     }
 
-    /** Fault: a details row's reviews row opened reviews only with none, and a reused row kept the old item's. */
+    /** A details row's reviews row used to open reviews only with none, and a reused row kept the old item's. */
     @Test
     public void detailsRowOpensItsOwnReviewsOnlyWhenItHasSome() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -206,7 +206,7 @@ public class OrdersTest extends AppTestBase {
         waitUntil(() -> texts(pingjia).contains("手法很专业"));
     }
 
-    /** Fault: five row layouts in one list; a recycled row must only be handed to a row of its own layout. */
+    /** Five row layouts in one list; a recycled row must only be handed to a row of its own layout. */
     @Test
     public void allOrdersRecycleARowOnlyForARowOfTheSameLayout() throws Exception {
         login();
@@ -228,7 +228,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals(5, a.getViewTypeCount());
     }
 
-    /** Fault: a package row showed the number of orders in its list as its own item count. */
+    /** A package row used to show the number of orders in its list as its own item count. */
     @Test
     public void packageRowsCountTheirOwnItems() throws Exception {
         login();
@@ -245,7 +245,7 @@ public class OrdersTest extends AppTestBase {
         assertTrue(texts(a.getView(1, null, lv)).contains("共3件"));
     }
 
-    /** Fault: an unpaid row reused after a shop row kept its price struck through; the strike dropped anti-aliasing. */
+    /** An unpaid row reused after a shop row used to stay struck through; the strike dropped anti-aliasing. */
     @Test
     public void unpaidRowsStrikeOnlyTheShopMarketPrice() throws Exception {
         login();

@@ -183,7 +183,7 @@ public class ProfileTest extends AppTestBase {
         assertNull(nextStarted(info));
     }
 
-    /** Fault: a save without a new avatar said it was saved whatever the server answered. */
+    /** A save without a new avatar used to say it was saved whatever the server answered. */
     @Test
     public void aSaveWithoutAvatarTheServerRefusesSaysSavingFailedAndStays() throws Exception {
         MainActivity main = personalTab();
